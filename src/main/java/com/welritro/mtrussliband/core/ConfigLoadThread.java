@@ -1,0 +1,64 @@
+package com.welritro.mtrussliband.core;
+
+import com.welritro.mtrussliband.widget.Styles;
+
+/**
+ * Loads the stored OPT menu config (the bundled default if none is stored)
+ * and the stored OPTR config, evaluates the disclaimer / licence / start
+ * mode, and dispatches to the matching step.
+ */
+class ConfigLoadThread extends Thread {
+    private final MTrussSDKHandler handler;
+
+    ConfigLoadThread(MTrussSDKHandler handler) {
+        this.handler = handler;
+    }
+
+    public void run() {
+        String prefconfig = com.welritro.mtrussliband.lib.HttpHelper.getInstance().getStoredOrDefault("OPT", GameSMT.sConfigDefault);
+
+        handler.sdk.mtConfig.loadEntries(prefconfig, false);
+
+        if (Styles.getText("TXT_DISCLAIMER").length() == 0) {
+            MTrussSDKHandler.disclaimerSkipped = true;
+        }
+
+        if (LicenseMenu.consumeLicense(false, 0)) {
+            MTrussSDKHandler.startMode = 1;
+            if (MTrussSDKHandler.startFlag.equals("1")) {
+                handler.showStep("", 4);
+                return;
+            }
+        }
+
+        GameSMT.sConfigODPDefault = com.welritro.mtrussliband.lib.HttpHelper.getInstance().getStoredOrDefault("OPTR", GameSMT.sConfigODPDefault);
+
+        if (GameSMT.sConfigODPDefault.length() > 0) {
+            handler.sdk.mtConfig.loadReturnedEntries(GameSMT.sConfigODPDefault, false);
+        }
+
+        if (MTrussSDKHandler.startMode == 1) {
+            handler.showStep(Styles.getText("TXT_PROCESSING_WAIT"), 0);
+            handler.showStep("0", 2);
+            handler.showStep("", 0);
+        } else if (MTrussSDKHandler.startMode == 2) {
+            handler.showStep(Styles.getText("TXT_PROCESSING_WAIT"), 0);
+            handler.sdk.vGetOnlineOptions();
+        } else if (MTrussSDKHandler.startMode == 3) {
+            if (MTrussSDKHandler.onlineOptionsEnabled) {
+                handler.showStep(Styles.getText("TXT_PROCESSING_WAIT"), 0);
+                handler.sdk.vGetOnlineOptions();
+            } else {
+                if (MTrussSDKHandler.odpEnabled) {
+                    handler.showConfirm();
+                } else {
+                    handler.sdk.mtConfig.loadEntries(com.welritro.mtrussliband.lib.HttpHelper.getInstance().getStoredOrDefault("OPT", GameSMT.sConfigDefault), false);
+
+                    MTrussSDK.GLO_SERVER_ALERT = "ALERT: "
+                            + "Something is not right with this app. Please reinstall!!";
+                    handler.showStep("0", 2);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.welritro.mtrussliband.core;
+
+class DeviceIdRetryThread extends Thread {
+	final MTrussSDK sdk;
+
+	DeviceIdRetryThread(MTrussSDK sdk) {
+		this.sdk = sdk;
+	}
+
+	public void run() {
+		MTrussSDK
+				.access$2500(
+						this.sdk,
+						1,
+						MTrussSDK.GLO_IMEI + MTrussSDK.GLO_MCC
+								+ MTrussSDK.GLO_MNC);
+	}
+}

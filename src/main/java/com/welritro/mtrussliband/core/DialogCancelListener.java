@@ -1,0 +1,19 @@
+package com.welritro.mtrussliband.core;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog shown by a {@link MessageDialogRunnable}.
+ */
+class DialogCancelListener implements DialogInterface.OnClickListener {
+    private final MessageDialogRunnable dialog;
+
+    DialogCancelListener(MessageDialogRunnable dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,18 @@
+package com.welritro.mtrussliband.core;
+
+import android.content.DialogInterface;
+
+class NoOpClickListenerAlt implements DialogInterface.OnClickListener {
+    final MTrussSDKHandlerGal owner;
+
+    NoOpClickListenerAlt(MTrussSDKHandlerGal owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Only closes the dialog; nothing else happens.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

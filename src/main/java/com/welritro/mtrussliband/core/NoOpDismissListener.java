@@ -1,0 +1,15 @@
+package com.welritro.mtrussliband.core;
+
+import android.content.DialogInterface;
+
+/** Dialog button listener that does nothing. */
+class NoOpDismissListener implements DialogInterface.OnClickListener {
+    private final MTrussSDKHandler handler;
+
+    NoOpDismissListener(MTrussSDKHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {}
+}

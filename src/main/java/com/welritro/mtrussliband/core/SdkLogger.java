@@ -1,0 +1,37 @@
+package com.welritro.mtrussliband.core;
+
+public class SdkLogger {
+
+	String tag = null;
+	private LogWriter writer = null;
+	private static SdkLogger instance = null;
+
+	private SdkLogger() {
+		tag = "MTrussAndroidSDK";
+	}
+
+	public static SdkLogger getInstance() {
+		if (instance == null) {
+			instance = new SdkLogger();
+			instance.setDebugEnabled(true);
+		}
+
+		return instance;
+	}
+
+	public synchronized void log(String s) {
+		writer.debug(s);
+	}
+
+	public synchronized void setDebugEnabled(boolean debugEnabled) {
+		if (debugEnabled) {
+			this.writer = new LogcatWriter(this);
+		} else {
+			this.writer = new NullLogWriter(this);
+		}
+	}
+
+	public synchronized void logError(String msg) {
+		writer.error(msg);
+	}
+}

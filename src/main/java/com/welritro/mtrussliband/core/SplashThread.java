@@ -1,0 +1,47 @@
+package com.welritro.mtrussliband.core;
+
+import android.content.res.AssetManager;
+import android.os.Message;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+class SplashThread extends Thread {
+final GameSMT oActivity;
+
+SplashThread(GameSMT oActivity) {
+this.oActivity = oActivity;
+}
+
+/**
+ * Waits for the configured delay, then tells the UI handler whether mtgal.json is present.
+ */
+public void run() {
+
+try {
+Thread.sleep(GameSMT.iDelay);
+GameSMT.iDelay = 300;
+} catch (InterruptedException e) {
+
+e.printStackTrace();
+}
+// only mtgal.json is checked
+final AssetManager ams = oActivity.getResources().getAssets();
+boolean bFileOk = false;
+try {
+InputStream stmt = ams.open("mtgal.json");
+bFileOk = true;
+stmt.close();
+} catch (IOException e) {
+}
+Message msg;
+if (!bFileOk) {
+// mtgal.json was not loaded
+msg = Message.obtain(oActivity.uiHandler, 0);
+} else {
+msg = Message.obtain(oActivity.uiHandler, 1);
+}
+msg.obj = "START";
+oActivity.uiHandler.sendMessage(msg);
+}
+}

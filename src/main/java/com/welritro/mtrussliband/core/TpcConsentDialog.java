@@ -1,0 +1,54 @@
+package com.welritro.mtrussliband.core;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.welritro.mtrussliband.widget.Styles;
+import com.welritro.mtrussliband.widget.TitledText;
+
+class TpcConsentDialog implements Runnable {
+	final MTrussSDK sdk;
+	@Override
+	public void run() {
+		sdk.tpcPending = true;
+		LicenseMenu.longTimeout = LicenseMenu.longTimeout * 2;
+		LinearLayout layout = new LinearLayout(sdk.msactivity);
+
+		layout.setPadding(5, 5, 5, 5);
+		LinearLayout.LayoutParams lprms = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.FILL_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+
+		lprms.setMargins(5, 5, 5, 5);
+		layout.setLayoutParams(lprms);
+		layout.setOrientation(LinearLayout.VERTICAL);
+
+		final EditText input = new EditText(sdk.msactivity);
+
+		input.setText(sdk.paramPayment.sExtraTPCMTReply);
+
+		layout.addView(input);
+
+		String smessage = Styles.getText("TXT_TPCG_MESSAGE_DEFAULT")
+				+ "[n][n]" + sdk.paramPayment.sExtraTPCMTMessage;
+
+		TitledText tpcgTMessage = new TitledText(smessage);
+
+		AlertDialog.Builder alertDialog = new AlertDialog.Builder(
+				sdk.msactivity);
+		alertDialog.setTitle(tpcgTMessage.title).setMessage(tpcgTMessage.body);
+
+		alertDialog.setPositiveButton("Confirm", new 
+				TpcConfirmListener(this, input));
+		alertDialog.setNegativeButton("Cancel", new 
+				TpcCancelListener(this));
+		alertDialog.setCancelable(false);
+		alertDialog.setView(layout);
+
+		alertDialog.show();
+	}
+	TpcConsentDialog(MTrussSDK sdk) {
+		this.sdk = sdk;
+	}
+}
