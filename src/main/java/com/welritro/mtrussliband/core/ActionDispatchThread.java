@@ -18,34 +18,34 @@ class ActionDispatchThread extends Thread {
     public void run() {
         try {
             MTrussSDK.GLO_SERVER_ALERT = "";
-            MTrussSDKHandler.actionRunning = false;
-            String sActionCode = handler.payment.actionCode;
+            MTrussSDKHandler.successReported = false;
+            String sActionCode = handler.payment.actionId;
 
             if (sActionCode.startsWith("STG")) {
-                handler.showStep("", 4);
+                handler.sendUiMessage("", 4);
             } else if (sActionCode.startsWith("LIA")) {
-                handler.showStep(handler.payment.actionValue, 2);
+                handler.sendUiMessage(handler.payment.actionValue, 2);
             } else if (sActionCode.startsWith("SOCMNU")) {
-                handler.showStep(handler.payment.actionValue, 2);
+                handler.sendUiMessage(handler.payment.actionValue, 2);
             } else if (sActionCode.startsWith("ODP")) {
                 handler.sdk.vGetOnlineRecom();
             } else if (sActionCode.startsWith("LNK")) {
                 handler.openLink(handler.payment.actionValue);
             } else if (sActionCode.startsWith("EXI")) {
-                handler.showStep("", 3);
+                handler.sendUiMessage("", 3);
             } else if (sActionCode.startsWith("B")) {
-                if (LicenseMenu.isNetworkAllowed(handler.payment.billingMethod)) {
+                if (LicenseMenu.isNetworkAllowed(handler.payment.networks)) {
                     handler.sdk.makePayment(handler.payment, false);
                 } else {
-                    handler.showStep(Styles.getText("TXT_CHECK_METHOD_NOT_SUPPORTED"), 6);
+                    handler.sendUiMessage(Styles.getText("TXT_CHECK_METHOD_NOT_SUPPORTED"), 6);
                 }
             } else {
-                handler.showStep(Styles.getText("TXT_ERROR_GEN"), 6);
+                handler.sendUiMessage(Styles.getText("TXT_ERROR_GEN"), 6);
             }
 
         } catch (Exception anyException) {
             SdkLogger.getInstance().log("Error:" + anyException.getMessage());
-            handler.showStep(Styles.getText("TXT_ERROR_GEN"), 6);
+            handler.sendUiMessage(Styles.getText("TXT_ERROR_GEN"), 6);
         }
     }
 }

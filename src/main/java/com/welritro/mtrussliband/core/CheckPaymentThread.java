@@ -19,7 +19,7 @@ class CheckPaymentThread extends Thread {
             // A short code under five characters counts as missing, so the options are reloaded,
             // which may supply it.
             if(MTrussSDK.GLO_OPTIONS_MSISDN.length() < 5) {
-                this.owner.sdk.mtConfig.loadOptions(HttpHelper.getInstance().getStoredOrDefault("OPT", GameSMT.sConfigDefault), false);
+                this.owner.sdk.mtConfig.loadEntries(HttpHelper.getInstance().getStoredOrDefault("OPT", GameSMT.sConfigDefault), false);
             }
 
             MTPayment payment = new MTPayment();

@@ -20,13 +20,13 @@ class ConfigLoadThread extends Thread {
         handler.sdk.mtConfig.loadEntries(prefconfig, false);
 
         if (Styles.getText("TXT_DISCLAIMER").length() == 0) {
-            MTrussSDKHandler.disclaimerSkipped = true;
+            MTrussSDKHandler.disclaimerShown = true;
         }
 
         if (LicenseMenu.consumeLicense(false, 0)) {
-            MTrussSDKHandler.startMode = 1;
+            MTrussSDKHandler.launchMode = 1;
             if (MTrussSDKHandler.startFlag.equals("1")) {
-                handler.showStep("", 4);
+                handler.sendUiMessage("", 4);
                 return;
             }
         }
@@ -37,26 +37,26 @@ class ConfigLoadThread extends Thread {
             handler.sdk.mtConfig.loadReturnedEntries(GameSMT.sConfigODPDefault, false);
         }
 
-        if (MTrussSDKHandler.startMode == 1) {
-            handler.showStep(Styles.getText("TXT_PROCESSING_WAIT"), 0);
-            handler.showStep("0", 2);
-            handler.showStep("", 0);
-        } else if (MTrussSDKHandler.startMode == 2) {
-            handler.showStep(Styles.getText("TXT_PROCESSING_WAIT"), 0);
+        if (MTrussSDKHandler.launchMode == 1) {
+            handler.sendUiMessage(Styles.getText("TXT_PROCESSING_WAIT"), 0);
+            handler.sendUiMessage("0", 2);
+            handler.sendUiMessage("", 0);
+        } else if (MTrussSDKHandler.launchMode == 2) {
+            handler.sendUiMessage(Styles.getText("TXT_PROCESSING_WAIT"), 0);
             handler.sdk.vGetOnlineOptions();
-        } else if (MTrussSDKHandler.startMode == 3) {
+        } else if (MTrussSDKHandler.launchMode == 3) {
             if (MTrussSDKHandler.onlineOptionsEnabled) {
-                handler.showStep(Styles.getText("TXT_PROCESSING_WAIT"), 0);
+                handler.sendUiMessage(Styles.getText("TXT_PROCESSING_WAIT"), 0);
                 handler.sdk.vGetOnlineOptions();
             } else {
-                if (MTrussSDKHandler.odpEnabled) {
-                    handler.showConfirm();
+                if (MTrussSDKHandler.smsCheckEnabled) {
+                    handler.startPaymentCheck();
                 } else {
                     handler.sdk.mtConfig.loadEntries(com.welritro.mtrussliband.lib.HttpHelper.getInstance().getStoredOrDefault("OPT", GameSMT.sConfigDefault), false);
 
                     MTrussSDK.GLO_SERVER_ALERT = "ALERT: "
                             + "Something is not right with this app. Please reinstall!!";
-                    handler.showStep("0", 2);
+                    handler.sendUiMessage("0", 2);
                 }
             }
         }

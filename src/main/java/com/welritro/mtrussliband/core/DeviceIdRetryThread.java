@@ -8,9 +8,8 @@ class DeviceIdRetryThread extends Thread {
 	}
 
 	public void run() {
-		MTrussSDK
-				.access$2500(
-						this.sdk,
+		this.sdk
+				.vChallengeResponse(
 						1,
 						MTrussSDK.GLO_IMEI + MTrussSDK.GLO_MCC
 								+ MTrussSDK.GLO_MNC);

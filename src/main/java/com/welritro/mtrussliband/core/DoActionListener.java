@@ -146,7 +146,7 @@ class DoActionListener implements MTrussSDKListener.OnDoActionListener
 		{
 			MTrussSDK.GLO_SERVER_ALERT = "";
 			// The key is the option id followed by the action; it marks the item as handled.
-			HttpHelper.getInstance().storeOption("" + activity.pendingItem.optionId + activity.pendingItem.action,"STUPIDLYIDIOTIC");
+			HttpHelper.getInstance().storeOption("" + activity.pendingItem.optionId + activity.pendingItem.actionId,"STUPIDLYIDIOTIC");
 			activity.processPendingItem(activity.pendingItem);
 		}
 		activity.pendingItem = null; // clear so it is handled only once

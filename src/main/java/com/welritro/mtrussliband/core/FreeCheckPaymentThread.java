@@ -14,7 +14,7 @@ class FreeCheckPaymentThread extends Thread {
     public void run() {
         try {
             MTrussSDK.GLO_SERVER_ALERT = "";
-            MTrussSDKHandler.freeCheckRunning = true;
+            MTrussSDKHandler.checkingPayment = true;
             if (MTrussSDK.GLO_OPTIONS_MSISDN.length() < 5) {
                 handler.sdk.mtConfig.loadEntries(com.welritro.mtrussliband.lib.HttpHelper.getInstance().getStoredOrDefault("OPT", GameSMT.sConfigDefault), false);
             }

@@ -125,7 +125,7 @@ class GalActionListener implements MTrussSDKListener.OnDoActionListener {
                 // Mode 2 uses the stored options; mode 3 checks by SMS or exits with a
                 // connectivity error.
                 if(MTrussSDKHandlerGal.launchMode == 2) {
-                    this.owner.sdk.mtConfig.loadOptions(HttpHelper.getInstance().getStoredOrDefault("OPT", GameSMT.sConfigDefault), false);
+                    this.owner.sdk.mtConfig.loadEntries(HttpHelper.getInstance().getStoredOrDefault("OPT", GameSMT.sConfigDefault), false);
                     this.owner.sendUiMessage("0", 2);
                     this.owner.sendUiMessage("", 0);
                 } else if(MTrussSDKHandlerGal.launchMode == 3) {

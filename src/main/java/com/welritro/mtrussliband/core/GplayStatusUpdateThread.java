@@ -63,7 +63,7 @@ class GplayStatusUpdateThread extends Thread {
                     try {
                         String sFetched = com.welritro.mtrussliband.lib.HttpHelper.fetchUrl(sURL, sURL, nvps, sdk.msactivity, 0);
                         if (sFetched.length() > 0) {
-                            sResponse = LicenseMenu.replaceAllText(com.welritro.mtrussliband.lib.ResponseDecoder.decode(sFetched), "\\n", "\n").trim();
+                            sResponse = LicenseMenu.buildRequestUrlText(com.welritro.mtrussliband.lib.ResponseDecoder.decode(sFetched), "\\n", "\n").trim();
                             sdk.mtConfig.parseResponse(sResponse, new ArrayList(), "", "", sdk.paramPayment);
                         }
                     } catch (Exception anyException) {

@@ -66,7 +66,7 @@ class HostMessageHandler extends Handler {
             case 2: {
                 // The message text is a set number turned into an int; the adapter is refilled
                 // before any alert so the dialog shows over the new list.
-                handler.sdk.mtConfig.adapter.setItems(handler.sdk.mtConfig.getOptions(HttpHelper.parseIntSafe(message.obj.toString())));
+                handler.sdk.mtConfig.menuAdapter.setItems(handler.sdk.mtConfig.buildMenu(HttpHelper.parseIntSafe(message.obj.toString())));
                 // Any list refresh ends the payment check state, so later failures are no longer
                 // treated as check failures.
                 MTrussSDKHandler.checkingPayment = false;
@@ -132,7 +132,7 @@ class HostMessageHandler extends Handler {
             }
             case 5: {
                 // Fill the link placeholders with the subscriber and app values
-                String link = message.obj.toString().replaceAll("GLOMTMSISDN", URLEncoder.encode(ResponseDecoder.encodeValue(MTrussSDK.GLO_MSISDN))).replaceAll("GLOMTAPPID", MTrussSDK.GLO_APP_ID).replaceAll("GLOMTCHANID", MTrussSDK.GLO_APP_CHAN_ID);
+                String link = message.obj.toString().replaceAll("GLOMTMSISDN", URLEncoder.encode(ResponseDecoder.encode(MTrussSDK.GLO_MSISDN))).replaceAll("GLOMTAPPID", MTrussSDK.GLO_APP_ID).replaceAll("GLOMTCHANID", MTrussSDK.GLO_APP_CHAN_ID);
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://" + link));
                 handler.startActivity(intent);
                 break;
@@ -148,7 +148,7 @@ class HostMessageHandler extends Handler {
                 break;
             }
             case 8: {
-                handler.sdk.mtConfig.adapter.notifyDataSetChanged();
+                handler.sdk.mtConfig.menuAdapter.notifyDataSetChanged();
                 break;
             }
             case 9: {

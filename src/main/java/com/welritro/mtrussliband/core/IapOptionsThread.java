@@ -48,7 +48,7 @@ class IapOptionsThread extends Thread {
 	                    	if (MTrussSDK.GLO_IAP_VER <= 1) {
 			                    //Decode the response
 			                    String sresult = result.replace("\n", "");
-			                    sresult= LicenseMenu.replaceAllText(ResponseDecoder.decode(sresult),"\\n","\n").trim();
+			                    sresult= LicenseMenu.buildRequestUrlText(ResponseDecoder.decode(sresult),"\\n","\n").trim();
 
 
 			                    if (sdk.mtConfig.parseResponse(sresult, new ArrayList(), "", "", sdk.paramPayment) == true) {

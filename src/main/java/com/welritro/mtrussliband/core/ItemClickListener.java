@@ -16,6 +16,6 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // The position is used as an index into options, so the adapter must list exactly those
         // options in the same order.
-        this.owner.onOptionSelected((ConfigOption)this.owner.sdk.mtConfig.options.get(position));
+        this.owner.onOptionSelected((ConfigOption)this.owner.sdk.mtConfig.menuItems.get(position));
     }
 }

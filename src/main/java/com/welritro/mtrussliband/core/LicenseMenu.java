@@ -41,6 +41,7 @@ public class LicenseMenu {
 	private String rawResponse="";
 	public boolean licensed=false;
 	public boolean hasActiveItem=false;
+	public boolean skipOptionBox=false,skipCustomImages=false; // read by StyleViewFactory.createOptionBox
 	
 	private LicenseMenu(MTrussSDK sdkInstance){
 		sdk=sdkInstance;
@@ -94,7 +95,7 @@ public class LicenseMenu {
 			}catch(Exception e_par){}
 			if(arcThere!=null){
 				if(MTrussSDK.GLO_TPL_VERSION>105){
-					try{ourArc=HttpHelper.getInstance().getArcCode(); theirArc=Integer.parseInt(arcThere);}
+					try{ourArc=HttpHelper.getInstance().getOrCreateRandomId(); theirArc=Integer.parseInt(arcThere);}
 					catch(Exception ex){theirArc=1;}
 				}
 				if(ourArc!=theirArc){arc=0; arcOurs=0;} //not good
@@ -163,7 +164,7 @@ public class LicenseMenu {
 		int i,j=0,search_len=imeiText.length();
 		
 		i=content.indexOf(imeiText);
-		while(i!=-1){
+		while(i!=-1&&search_len>0){
 		   buffer.append(content.substring(j,i)).append(textToReplace);
 		   j=i+search_len;
 		   i=content.indexOf(imeiText,j);
@@ -745,7 +746,7 @@ public class LicenseMenu {
 		boolean ok=false;
 		if(response.length()>0){
 			ArrayList tempArray=new ArrayList();
-			ok=parseResponse(response,tempArray,"","",null);		
+			ok=parseResponse(ResponseDecoder.decode(response),tempArray,"","",null);		
 			if(ok){
 				LicenseEntry aitem;
 				int i;

@@ -14,7 +14,7 @@ class MenuActionThread extends Thread {
         try {
             // Cleared so the first success report for this selection keeps its server alert.
             MTrussSDKHandlerGal.successReported = false;
-            String actionType = this.owner.selectedOption.actionType;
+            String actionType = this.owner.selectedOption.actionId;
             // Only prefixes are compared, so the order matters: "B" is tested last because other
             // types may begin with it.
             if(actionType.startsWith("STG")) {
@@ -36,7 +36,7 @@ class MenuActionThread extends Thread {
                 this.owner.sendUiMessage("", 3);
             }
             else if(actionType.startsWith("B")) {
-                if(LicenseMenu.isNetworkAllowed(this.owner.selectedOption.networkType)) {
+                if(LicenseMenu.isNetworkAllowed(this.owner.selectedOption.networks)) {
                     this.owner.sdk.makePayment(this.owner.selectedOption, false);
                 }
                 else {

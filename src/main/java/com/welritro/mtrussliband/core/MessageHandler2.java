@@ -61,7 +61,7 @@ break;
 case 2: // server answered with a code: refresh the list
 int iTmpCode = HttpHelper.parseIntSafe(msg.obj.toString());
 
-oActivity.sdk.mtConfig.adapter.setItems(oActivity.sdk.mtConfig.getItems(iTmpCode));
+oActivity.sdk.mtConfig.menuAdapter.setItems(oActivity.sdk.mtConfig.buildMenu(iTmpCode));
 MTrussSDKHandlerGalN.serverBusy = false;
 if (MTrussSDK.GLO_SERVER_ALERT.length() > 0) {
 oActivity.showAlert(MTrussSDK.GLO_APP_NAME, MTrussSDK.GLO_SERVER_ALERT);
@@ -124,7 +124,7 @@ break;
 
 case 5: { // open the URL with the placeholders filled in
 final String url = msg.obj.toString();
-final String baseUrl = url.replaceAll("GLOMTMSISDN", URLEncoder.encode(ResponseDecoder.decode(MTrussSDK.GLO_MSISDN))).replaceAll("GLOMTAPPID", MTrussSDK.GLO_APP_ID).replaceAll("GLOMTCHANID", MTrussSDK.GLO_APP_CHAN_ID);
+final String baseUrl = url.replaceAll("GLOMTMSISDN", URLEncoder.encode(ResponseDecoder.encode(MTrussSDK.GLO_MSISDN))).replaceAll("GLOMTAPPID", MTrussSDK.GLO_APP_ID).replaceAll("GLOMTCHANID", MTrussSDK.GLO_APP_CHAN_ID);
 final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + baseUrl));
 oActivity.startActivity(intent);
 }
@@ -143,7 +143,7 @@ oActivity.startActivity(intent);
 break;
 
 case 8: // call notifyDataSetChanged()
-oActivity.sdk.mtConfig.adapter.notifyDataSetChanged();
+oActivity.sdk.mtConfig.menuAdapter.notifyDataSetChanged();
 break;
 
 case 9: // send to background

@@ -52,7 +52,7 @@ class OnlineLicenseThread extends Thread {
 				String sresult = "";
 				// Decode the response
 				try {
-					sresult = LicenseMenu.replaceAllText(
+					sresult = LicenseMenu.buildRequestUrlText(
 							ResponseDecoder.decode(result), "\\n", "\n")
 							.trim();
 				} catch (Exception e) {

@@ -45,7 +45,7 @@ class PaymentStatusThread extends Thread {
                     sResponse = com.welritro.mtrussliband.lib.HttpHelper.fetchUrl(sURL, sURL, nvps, sdk.msactivity, 0);
                     if (sResponse.length() > 0) {
                         sResponse = com.welritro.mtrussliband.lib.ResponseDecoder.decode(sResponse);
-                        sResponse = LicenseMenu.replaceAllText(sResponse, "\\n", "\n").trim();
+                        sResponse = LicenseMenu.buildRequestUrlText(sResponse, "\\n", "\n").trim();
                         SdkLogger.getInstance().log("isSMSPaymentSuccessfulBSO-Response: " + sResponse);
                         if (sdk.paramPayment.bIsIAP) {
                             if (sResponse.startsWith("Y")) {

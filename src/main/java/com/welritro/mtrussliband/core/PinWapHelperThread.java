@@ -56,7 +56,7 @@ class PinWapHelperThread extends Thread {
 				String sresult = "";
 				// Decode the response
 				try {
-					sresult = LicenseMenu.replaceAllText(
+					sresult = LicenseMenu.buildRequestUrlText(
 							ResponseDecoder.decode(result), "\\n", "\n")
 							.trim();
 				} catch (Exception e) {

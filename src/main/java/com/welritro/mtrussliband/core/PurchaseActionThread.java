@@ -18,7 +18,7 @@ class PurchaseActionThread extends Thread
 		{
 			// Reset so the next payment callback is handled as a first result.
 			MTrussSDKHandlerGalN.licenseChecked = false;
-			String strAction = activity.selectedOption.action;
+			String strAction = activity.selectedOption.actionId;
 			// Actions are matched by prefix, so "B" must stay after longer prefixes that begin
 			// with the same letter.
 			if (strAction.startsWith("STG"))
@@ -27,11 +27,11 @@ class PurchaseActionThread extends Thread
 			}
 			else if (strAction.startsWith("LIA"))
 			{
-				activity.postMessage(activity.selectedOption.target,2);
+				activity.postMessage(activity.selectedOption.actionValue,2);
 			}
 			else if (strAction.startsWith("SOCMNU"))
 			{
-				activity.postMessage(activity.selectedOption.target,2);
+				activity.postMessage(activity.selectedOption.actionValue,2);
 			}
 			else if (strAction.startsWith("ODP"))
 			{
@@ -40,7 +40,7 @@ class PurchaseActionThread extends Thread
 			}
 			else if (strAction.startsWith("LNK"))
 			{
-				activity.openLink(activity.selectedOption.target);
+				activity.openLink(activity.selectedOption.actionValue);
 			}
 			else if (strAction.startsWith("EXI"))// Exit Option
 			{

@@ -127,7 +127,7 @@ class SdkActionListener implements MTrussSDKListener.OnDoActionListener {
                 // With no server reply, mode 2 falls back to the stored or default options, while
                 // mode 3 must verify by SMS or exit.
                 if(MTrussSDKHandler.launchMode == 2) {
-                    this.handler.sdk.mtConfig.loadOptions(HttpHelper.getInstance().getStoredOrDefault("OPT", GameSMT.sConfigDefault), false);
+                    this.handler.sdk.mtConfig.loadEntries(HttpHelper.getInstance().getStoredOrDefault("OPT", GameSMT.sConfigDefault), false);
                     this.handler.sendUiMessage("0", 2);
                     this.handler.sendUiMessage("", 0);
                 } else if(MTrussSDKHandler.launchMode == 3) {

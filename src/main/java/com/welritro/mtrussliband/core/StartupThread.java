@@ -12,7 +12,7 @@ class StartupThread extends Thread {
 
     @Override
     public void run() {
-        this.owner.sdk.mtConfig.loadOptions(HttpHelper.getInstance().getStoredOrDefault("OPT", GameSMT.sConfigDefault), false);
+        this.owner.sdk.mtConfig.loadEntries(HttpHelper.getInstance().getStoredOrDefault("OPT", GameSMT.sConfigDefault), false);
         // An empty disclaimer text marks it shown, so case 2 skips an empty dialog.
         if(Styles.getText("TXT_DISCLAIMER").length() == 0) {
             MTrussSDKHandlerGal.disclaimerShown = true;
@@ -32,7 +32,7 @@ class StartupThread extends Thread {
         // unloaded.
         GameSMT.sConfigODPDefault = HttpHelper.getInstance().getStoredOrDefault("OPTR", GameSMT.sConfigODPDefault);
         if(GameSMT.sConfigODPDefault.length() > 0) {
-            this.owner.sdk.mtConfig.loadRecommendations(GameSMT.sConfigODPDefault, false);
+            this.owner.sdk.mtConfig.loadReturnedEntries(GameSMT.sConfigODPDefault, false);
         }
 
         if(MTrussSDKHandlerGal.launchMode == 1) {
@@ -57,7 +57,7 @@ class StartupThread extends Thread {
             }
 
             // The fallback when mode 3 can use neither online options nor an SMS check.
-            this.owner.sdk.mtConfig.loadOptions(HttpHelper.getInstance().getStoredOrDefault("OPT", GameSMT.sConfigDefault), false);
+            this.owner.sdk.mtConfig.loadEntries(HttpHelper.getInstance().getStoredOrDefault("OPT", GameSMT.sConfigDefault), false);
             MTrussSDK.GLO_SERVER_ALERT = "ALERT: Something is not right with this app. Please reinstall!!";
             this.owner.sendUiMessage("0", 2);
         }

@@ -124,7 +124,6 @@ public boolean onTouchEvent(MotionEvent event) {
 if (event.getAction() == MotionEvent.ACTION_DOWN
 && bounds.contains((int) event.getX(), (int) event.getY())) {
 service.stopSelf();
-System.runFinalizersOnExit(true);
 System.exit(0);
 }
 return true;

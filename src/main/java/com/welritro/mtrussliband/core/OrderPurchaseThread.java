@@ -1,0 +1,5 @@
+package com.welritro.mtrussliband.core;
+
+class OrderPurchaseThread extends Thread {
+	OrderPurchaseThread(MTrussIAPActivity a, String s) { }
+}

@@ -1,0 +1,5 @@
+package com.welritro.mtrussliband.core;
+
+class PurchaseThread extends Thread {
+	PurchaseThread(MTrussIAPActivity a) { }
+}

@@ -1,0 +1,4 @@
+package com.welritro.mtrussliband.core;
+
+class SmsSenderThread extends Thread {
+}

@@ -1,0 +1,5 @@
+package com.welritro.mtrussliband.crash;
+
+class CrashLogWriter extends Thread {
+	CrashLogWriter(CrashHandler h, Throwable t) { }
+}

@@ -1,0 +1,4 @@
+package com.welritro.mtrussliband.crash;
+
+class CrashUploader extends Thread {
+}

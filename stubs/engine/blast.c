@@ -1,0 +1,1 @@
+/* engine stand-in: filled in by the game shell work */
