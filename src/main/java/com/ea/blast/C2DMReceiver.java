@@ -44,6 +44,7 @@ public class C2DMReceiver extends BroadcastReceiver
   private static native void NativeOnRegistered(String devRegToken);
   private static native void NativeOnRegistrationError(String errorCode);
   private static native void NativeOnUnregistered();
+  static { System.loadLibrary("blast"); }
   
   //==========================================
   // Construction

@@ -64,6 +64,7 @@ public class MainActivity extends Activity
   public native void NativeOnLowMemory();
   public native void NativeOnOrientationChanged();
   public native void NativeOsExit();
+  static { System.loadLibrary("blast"); }
 
 
   //-----------------------------------------------------------------------------

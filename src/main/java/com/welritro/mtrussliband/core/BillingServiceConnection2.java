@@ -4,8 +4,20 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import com.welritro.mtruss.iap.IMtrussBillingService;
+
 class BillingServiceConnection2 implements ServiceConnection {
-	BillingServiceConnection2(ClientGame g) { }
-	public void onServiceConnected(ComponentName n, IBinder b) { }
-	public void onServiceDisconnected(ComponentName n) { }
+	final ClientGame game;
+
+	BillingServiceConnection2(ClientGame game) {
+		this.game = game;
+	}
+
+	public void onServiceConnected(ComponentName name, IBinder binder) {
+		this.game.billingService = IMtrussBillingService.Stub.asInterface(binder);
+	}
+
+	public void onServiceDisconnected(ComponentName name) {
+		this.game.billingService = null;
+	}
 }

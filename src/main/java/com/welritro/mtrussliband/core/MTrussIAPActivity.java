@@ -285,6 +285,7 @@ public class MTrussIAPActivity extends Activity
     Bundle b = getIntent().getExtras();
     mPayment = b.getParcelable("MTRUSS_PAY_OBJ");
     
+    MTrussSDK.loadConnector(this);
     mIapHelper = IapHelper.getInstance(mPayment.sAppID, mPayment.sChanID, this);
 
     DisplayMetrics dm = new DisplayMetrics();

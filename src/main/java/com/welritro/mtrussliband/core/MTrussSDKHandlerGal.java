@@ -1,23 +1,54 @@
 package com.welritro.mtrussliband.core;
 
-import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.welritro.mtrussliband.widget.ActionItem;
 import com.welritro.mtrussliband.widget.ConfigOption;
+import com.welritro.mtrussliband.widget.MTVScrollIGal;
 
-public class MTrussSDKHandlerGal extends Activity {
-	public MTrussSDK sdk;
+/**
+ * Gallery licence menu: MTrussSDKHandler's menu with the game tiles of MTVScrollIGal above the
+ * list, run by the gallery's helpers (MessageHandler, GalActionListener, StartupThread,
+ * MenuActionThread, CheckPaymentThread).
+ */
+public class MTrussSDKHandlerGal extends MTrussSDKHandler {
 	ActionItem selectedOption;
-	boolean completionReceived;
-	static int launchMode = 1;
+
+	// This menu's own settings and state (its helpers read and write them), apart from
+	// MTrussSDKHandler's; autoStartOnLaunch is its startFlag.
+	static int launchMode = 2;
 	static String autoStart = "0", autoStartOnLaunch = "0";
-	static boolean disclaimerShown, successReported, checkingPayment, smsCheckEnabled, onlineOptionsEnabled, menuRefreshPending;
-	void sendUiMessage(String s, int what) { }
-	void onOptionSelected(ConfigOption o) { }
-	void startPaymentCheck() { }
-	void handleClose() { }
-	void openLink(String s) { }
-	void showProgress(String s) { }
-	void showToast(String s) { }
-	void showAlert(String t, String m) { }
+	static boolean disclaimerShown, successReported, checkingPayment, smsCheckEnabled, onlineOptionsEnabled;
+
+	@Override
+	void startMenu() {
+		ListView list = showMenu(new MessageHandler(this), new GalActionListener(this), new ItemClickListener(this));
+		ViewGroup screen = (ViewGroup) list.getParent();
+		screen.addView(new MTVScrollIGal(this, 1), screen.indexOfChild(list), new ViewGroup.LayoutParams(-1, -2));
+		new StartupThread(this).start();
+	}
+
+	void onOptionSelected(ConfigOption o) {
+		ActionItem item = menuAction(o);
+		if (item != null) {
+			selectedOption = item;
+			new MenuActionThread(this).start();
+		}
+	}
+
+	@Override
+	void startPaymentCheck() {
+		new CheckPaymentThread(this).start();
+	}
+
+	@Override
+	void showToast(String s) {
+		runOnUiThread(new ToastRunnable2(this, s));
+	}
+
+	@Override
+	void showAlert(String t, String m) {
+		showDialog(t, m, new NoOpClickListener(this), new NoOpClickListenerAlt(this));
+	}
 }

@@ -71,7 +71,7 @@ class MessageHandler extends Handler
 			game.sdk.mtConfig.menuAdapter.setItems(game.sdk.mtConfig.buildMenu(categ));
 
 			// Cleared before alerts so a new refresh request can be queued while they show.
-			MTrussSDKHandlerGal.menuRefreshPending = false;
+			MTrussSDKHandlerGal.checkingPayment = false;
 			if (MTrussSDK.GLO_SERVER_ALERT.length()>0)
 				game.showAlert(MTrussSDK.GLO_APP_NAME, MTrussSDK.GLO_SERVER_ALERT);
 

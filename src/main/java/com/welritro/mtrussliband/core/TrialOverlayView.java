@@ -25,8 +25,15 @@ private Paint backgroundPaint;
 private Rect bounds;
 private MTHudSvc service;
 
-protected TrialOverlayView() {
-super(null);
+protected TrialOverlayView(MTHudSvc service) {
+super(service);
+this.service = service;
+paint = new Paint();
+backgroundPaint = new Paint();
+bounds = new Rect();
+metrics = service.getResources().getDisplayMetrics();
+// a ViewGroup draws nothing unless told to
+setWillNotDraw(false);
 }
 
 protected void onLayout(boolean changed, int l, int t, int r, int b) {

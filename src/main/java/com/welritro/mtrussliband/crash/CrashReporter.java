@@ -22,6 +22,7 @@ public class CrashReporter {
 	 * lookup fails.
 	 */
 	static String filesPath = null;
+	static Context appContext = null;
 	static String versionName = "unknown";
 	static String versionCode = "unknown";
 	static String packageName = "unknown";
@@ -55,6 +56,7 @@ public class CrashReporter {
 		try {
 			PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
 			filesPath = context.getFilesDir().getAbsolutePath();
+			appContext = context.getApplicationContext();
 			versionName = packageInfo.versionName;
 			versionCode = String.valueOf(packageInfo.versionCode);
 			packageName = packageInfo.packageName;

@@ -1,11 +1,37 @@
 package com.welritro.mtrussliband.lib;
 
+import java.nio.charset.StandardCharsets;
+
+/**
+ * A text record, stored as its UTF-8 bytes.
+ */
 public class StringObject extends RecordBase {
+
 	private String text = "";
+
 	public StringObject() { }
-	public StringObject(String title, String text) { setTitle(title); this.text = text; }
-	public String getText() { return text; }
-	public String getTypeName() { return StringObject.class.getName(); }
-	public void fromBytes(byte[] init) { }
-	public byte[] toBytes() { return null; }
+
+	public StringObject(String theTitle, String theText) {
+		setTitle(theTitle);
+		text = theText;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	@Override
+	public String getTypeName() {
+		return StringObject.class.getName();
+	}
+
+	@Override
+	public void fromBytes(byte[] init) {
+		text = new String(init, StandardCharsets.UTF_8);
+	}
+
+	@Override
+	public byte[] toBytes() {
+		return text.getBytes(StandardCharsets.UTF_8);
+	}
 }
