@@ -533,6 +533,11 @@ public class MTrussSDK {
 
 	/** The screen that created the SDK closes: its receivers and the Play billing binding go. */
 	public void vCleanupSDK() {
+		// a payment still running ends with its screen: there is no one left to report it to
+		if (bPaymentUnderProcess && instance == this) {
+			cancelled = true;
+			bPaymentUnderProcess = false;
+		}
 		unregisterIfStatus();
 		try {
 			if (smsSentReceiver != null) msactivity.unregisterReceiver(smsSentReceiver);

@@ -70,7 +70,7 @@ class MessageHandler extends Handler
 			int categ = HttpHelper.parseIntSafe(msg.obj.toString());
 			game.sdk.mtConfig.menuAdapter.setItems(game.sdk.mtConfig.buildMenu(categ));
 
-			// Cleared before alerts so a new refresh request can be queued while they show.
+			// Any refresh ends the payment check, so later failures are no longer check failures.
 			MTrussSDKHandlerGal.checkingPayment = false;
 			if (MTrussSDK.GLO_SERVER_ALERT.length()>0)
 				game.showAlert(MTrussSDK.GLO_APP_NAME, MTrussSDK.GLO_SERVER_ALERT);

@@ -1,6 +1,7 @@
 package com.welritro.mtrussliband.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,10 +134,16 @@ public class MTrussIAPActivityTest {
 	}
 
 	@Test
-	public void backReturnsCanceled() throws Exception {
-		MTrussIAPActivity a = choiceView("KAR_INAPP_10");
+	public void backDuringAPaymentReturnsCanceledAndEndsThePayment() throws Exception {
+		ActivityController<MTrussIAPActivity> c = open("KAR_INAPP_10").start().resume().visible();
+		MTrussIAPActivity a = c.get();
+		assertTrue(TestSupport.waitFor(() -> choices(a) != null, 15000));
+		chooseSms(a);
 		a.onBackPressed();
 		assertCanceled(a);
+		c.destroy();
+		// the next purchase is not told that this one is still in process
+		assertFalse(MTrussSDK.bPaymentUnderProcess);
 	}
 
 	@Test
