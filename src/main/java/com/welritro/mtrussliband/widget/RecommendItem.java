@@ -32,8 +32,6 @@ public class RecommendItem extends ConfigOption {
 		if (image == null)
 			image = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 		WidRecommend card = new WidRecommend(context, image, entry.description, WidRecommendBlock.STORE_NAME, 5);
-		card.auxText1 = String.valueOf(entry.number);
-		card.auxText2 = entry.language;
 		card.setOnClickListener(new RecommendClickListener(block));
 
 		row.addView(card);
