@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The start command's host (README): Robolectric stands in for the Android device. It starts the
@@ -31,6 +32,8 @@ public class AppHost {
 	@Test
 	public void run() throws Exception {
 		MTrussServiceStandIn.start();
+		// a device with room on its storage (Robolectric's reports none), as the game's font needs
+		ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 10000, 10000, 10000);
 		String name = System.getProperty("activity", "GameSMT");
 		Class<?> type = Class.forName(name.contains(".") ? name : "com.welritro.mtrussliband.core." + name);
 		Intent intent = name.equals("GameSMT")

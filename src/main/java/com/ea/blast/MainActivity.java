@@ -94,6 +94,7 @@ public class MainActivity extends Activity
       // setup the EAMobile api
       EAIO.Startup( this );
       StorageDirectory.Startup( this );
+      new com.ea.easp.FontExtractor( this );
 
       // continue kicking off setup
       NativeOnCreate();

@@ -1,5 +1,6 @@
 package com.ea.blast;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,6 +29,10 @@ import android.view.ViewGroup;
 import com.ea.EAIO.EAIO;
 import com.ea.EAMIO.StorageDirectory;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -39,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** The game shell as the system and the engine call it; the engine stand-in logs each call. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,10 +64,11 @@ public class GameShellTest {
 	}
 
 	@Test
-	public void gameRunsTheEngineAndHandsItLifecycleInputAndNfc() {
+	public void gameRunsTheEngineAndHandsItLifecycleInputAndNfc() throws Exception {
 		NearFieldCommunicationAndroid nfc = new NearFieldCommunicationAndroid();
 		Intent ndef = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES,
 				new Parcelable[] { ndef(nfc, "first"), ndef(nfc, "second") });
+		ShadowStatFs.registerStats(app.getFilesDir(), 10000, 10000, 10000); // about 39 MB free
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, ndef).setup();
 		MainActivity game = controller.get();
 		assertSame(game, MainActivity.GetInstance());
@@ -70,6 +77,13 @@ public class GameShellTest {
 		assertSame(game.mFrameLayout, ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0));
 		assertEquals(game.getFilesDir(), EAIO.sFilesDir);
 		assertEquals(game.getFilesDir(), StorageDirectory.sInternalDir);
+		// the font parts merged for the engine
+		ByteArrayOutputStream parts = new ByteArrayOutputStream();
+		parts.write(app.getAssets().open("Font/DroidSansFallback.001").readAllBytes());
+		parts.write(app.getAssets().open("Font/DroidSansFallback.002").readAllBytes());
+		byte[] font = Files.readAllBytes(new File(app.getFilesDir(), "DroidSansFallback.ttf").toPath());
+		assertArrayEquals(parts.toByteArray(), font);
+		assertArrayEquals(new byte[] { 0, 1, 0, 0 }, Arrays.copyOf(font, 4)); // a TrueType font
 
 		controller.windowFocusChanged(true);
 		assertFalse(game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));

@@ -1,12 +1,10 @@
 package com.ea.easp;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -21,19 +19,10 @@ public class FontExtractorTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final File font = new File(app.getFilesDir(), "DroidSansFallback.ttf");
 
+	/** The game's start merges the parts (GameShellTest); a font already extracted is not written again. */
 	@Test
-	public void mergesTheShippedPartsOnceWhenThereIsRoom() throws Exception {
+	public void keepsAFontAlreadyExtracted() throws Exception {
 		ShadowStatFs.registerStats(app.getFilesDir(), 10000, 10000, 10000); // about 39 MB free
-		new FontExtractor(app);
-
-		ByteArrayOutputStream parts = new ByteArrayOutputStream();
-		parts.write(app.getAssets().open("Font/DroidSansFallback.001").readAllBytes());
-		parts.write(app.getAssets().open("Font/DroidSansFallback.002").readAllBytes());
-		byte[] merged = Files.readAllBytes(font.toPath());
-		assertArrayEquals(parts.toByteArray(), merged);
-		assertArrayEquals(new byte[] { 0, 1, 0, 0 }, java.util.Arrays.copyOf(merged, 4)); // a TrueType font
-
-		// a font already extracted is not written again
 		Files.write(font.toPath(), new byte[] { 7 });
 		new FontExtractor(app);
 		assertEquals(1, font.length());
