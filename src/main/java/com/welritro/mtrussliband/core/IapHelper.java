@@ -32,6 +32,7 @@ public class IapHelper {
 		MTrussSDK.GLO_APP_ID = appID;
 		MTrussSDK.GLO_APP_CHAN_ID = chanID;
 		MTrussSDK.GLO_APP_PLATFORM = Build.MANUFACTURER + " " + Build.MODEL;
+		MTrussSDK.loadConnector(ctx);
 		serviceAddress = ResponseDecoder.decodeAddress(MTrussSDK.sConnector);
 
 		try {

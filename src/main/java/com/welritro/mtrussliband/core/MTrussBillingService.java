@@ -21,12 +21,6 @@ public class MTrussBillingService extends Service {
 	};
 
 	@Override
-	public void onCreate() {
-		super.onCreate();
-		MTrussSDK.loadConnector(this);
-	}
-
-	@Override
 	public IBinder onBind(Intent intent) {
 		return binder;
 	}

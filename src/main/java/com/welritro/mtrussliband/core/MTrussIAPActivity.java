@@ -285,7 +285,6 @@ public class MTrussIAPActivity extends Activity
     Bundle b = getIntent().getExtras();
     mPayment = b.getParcelable("MTRUSS_PAY_OBJ");
     
-    MTrussSDK.loadConnector(this);
     mIapHelper = IapHelper.getInstance(mPayment.sAppID, mPayment.sChanID, this);
 
     DisplayMetrics dm = new DisplayMetrics();

@@ -51,7 +51,7 @@ public class IapHelperTest {
 	public void setUp() {
 		MTrussServiceStandIn.start();
 		MTrussServiceStandIn.reset();
-		MTrussSDK.loadConnector(app);
+		MTrussSDK.sConnector = ""; // nothing has read the setting yet: the helper reads it
 		ReflectionHelpers.setStaticField(IapHelper.class, "instance", null);
 		helper = IapHelper.getInstance(APP, "CH", app);
 	}
@@ -99,7 +99,7 @@ public class IapHelperTest {
 	}
 
 	@Test
-	public void aTxnIdIsAPurchaseOnceItIsPaidAndCanBeConsumedOnce() {
+	public void aTxnIdIsNoPurchaseUntilItsPaymentIsPolledPaid() {
 		Answer a = new Answer();
 		helper.getTxnId("1", payment("KAR_INAPP_10"), a);
 		a.await();
@@ -113,20 +113,16 @@ public class IapHelperTest {
 		helper.getPurchases(unpaid);
 		assertEquals(0, unpaid.await().data.getStringArrayList("INAPP_PURCHASE_ITEM_LIST").size());
 
+		// the operator has the money, but no payment poll was answered paid for this order
 		MTrussServiceStandIn.markPaid(APP);
 		Answer paid = new Answer();
 		helper.getPurchases(paid);
-		paid.await();
-		assertEquals(Arrays.asList("KAR_INAPP_10"), paid.data.getStringArrayList("INAPP_PURCHASE_ITEM_LIST"));
-
+		assertEquals(0, paid.await().data.getStringArrayList("INAPP_PURCHASE_ITEM_LIST").size());
 		Answer consumed = new Answer();
 		helper.consumePurchase(3, pay.sGPlayPackage, pay.sTxnID, consumed);
-		assertEquals(1, consumed.await().action);
-		Answer again = new Answer();
-		helper.consumePurchase(3, pay.sGPlayPackage, pay.sTxnID, again);
-		again.await();
-		assertEquals(2, again.action);
-		assertEquals(6, again.data.getInt("RESPONSE_CODE"));
+		consumed.await();
+		assertEquals(2, consumed.action);
+		assertEquals(6, consumed.data.getInt("RESPONSE_CODE"));
 	}
 
 	@Test

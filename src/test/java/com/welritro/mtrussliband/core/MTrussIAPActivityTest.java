@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.welritro.mtruss.iap.IMtrussBillingService;
 import com.welritro.mtrussliband.TestSupport;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Before;
@@ -114,7 +115,16 @@ public class MTrussIAPActivityTest {
 	}
 
 	@Test
-	public void aPaidPaymentReturnsThePurchase() throws Exception {
+	public void aPaidPaymentReturnsThePurchaseWhichIsListedAndConsumedOnce() throws Exception {
+		// an order left with Back first
+		ActivityController<MTrussIAPActivity> left = open("KAR_INAPP_10").start().resume().visible();
+		assertTrue(TestSupport.waitFor(() -> choices(left.get()) != null, 15000));
+		chooseSms(left.get());
+		left.get().onBackPressed();
+		assertCanceled(left.get());
+		left.destroy();
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+
 		MTrussIAPActivity a = choiceView("KAR_INAPP_10");
 		ShadowSmsManager.TextSmsParams sms = chooseSms(a);
 		MTrussServiceStandIn.markPaid(a.mPayment.sAppID);
@@ -126,6 +136,18 @@ public class MTrussIAPActivityTest {
 		assertEquals(new String(Base64.decode(a.mPayment.PDATA, Base64.DEFAULT), "UTF-8"), purchase);
 		assertTrue(purchase.contains("\"developerPayload\":\"12345\""));
 		assertEquals(a.mPayment.SDATA, result.getStringExtra("INAPP_DATA_SIGNATURE"));
+
+		// only the paid order is a purchase, and it is consumed once
+		IapHelper helper = IapHelper.getInstance(a.mPayment.sAppID, a.mPayment.sChanID, app);
+		IapHelperTest.Answer purchases = new IapHelperTest.Answer();
+		helper.getPurchases(purchases);
+		assertEquals(Arrays.asList(purchase), purchases.await().data.getStringArrayList("INAPP_PURCHASE_DATA_LIST"));
+		IapHelperTest.Answer consumed = new IapHelperTest.Answer();
+		helper.consumePurchase(3, a.mPayment.sGPlayPackage, a.mPayment.sTxnID, consumed);
+		assertEquals(1, consumed.await().action);
+		IapHelperTest.Answer again = new IapHelperTest.Answer();
+		helper.consumePurchase(3, a.mPayment.sGPlayPackage, a.mPayment.sTxnID, again);
+		assertEquals(2, again.await().action);
 	}
 
 	private static void assertCanceled(MTrussIAPActivity a) {
