@@ -84,10 +84,19 @@ public class GameSMT extends Activity {
 		}
 	}
 
-	/** Ends a timed play after secs seconds: ExitTimerTask then shows MTHudSvc's overlay. */
+	/**
+	 * Ends a timed play after secs seconds: ExitTimerTask then shows MTHudSvc's overlay. The timer
+	 * exists on return, so that notify can cancel it when the play has no valid licence.
+	 */
 	static void vEnableExitTmr(int secs) {
 		iTmrTime = secs;
-		new TimerThread().start();
+		TimerThread t = new TimerThread();
+		t.start();
+		try {
+			t.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	/**

@@ -206,7 +206,8 @@ public class MTrussSDKHandlerTest {
 
 	@Test
 	public void withoutAValidLicenceNoEntryStartsTheGame() {
-		LicenseMenu.saveLicense(30, 1, 0, 3);
+		// a timed licence (one second a play) whose plays are used up
+		LicenseMenu.saveLicense(30, 1, 1, 3);
 		LicenseMenu.consumeLicense(true, 1);
 		start();
 		assertFalse(labels(a.sdk.mtConfig).contains("Start Game"));
@@ -215,6 +216,8 @@ public class MTrussSDKHandlerTest {
 		assertEquals(MTrussSDKHandler.class.getName(), next.getComponent().getClassName());
 		assertEquals("Your Play Time is Over", next.getStringExtra("msg"));
 		assertEquals(-1, LicenseMenu.getLicense().getRemainingUses());
+		// and its play timer, cancelled, brings up no overlay
+		assertFalse(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null, 2000));
 	}
 
 	@Test
