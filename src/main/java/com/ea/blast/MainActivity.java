@@ -151,6 +151,8 @@ public class MainActivity extends Activity
               msgs[i] = (NdefMessage) rawMsgs[i];
               NearFieldCommunicationAndroid.mPendingNFCList.add(msgs[i]);
             }
+            // Taken once: a later resume with the same intent queues nothing again
+            getIntent().removeExtra(NfcAdapter.EXTRA_NDEF_MESSAGES);
           }
         }
   }

@@ -84,8 +84,8 @@ public class FontExtractor
             Log.d("DroidSansFallback.ttf", "not exists");
         }
 
-        OutputStream fileOutputStream;
-        InputStream fileInputStream;
+        OutputStream fileOutputStream = null;
+        InputStream fileInputStream = null;
         try {
             fileOutputStream = new FileOutputStream(fontFile);
             fileInputStream = new FileInputStream(fontFileinSystem);
@@ -102,6 +102,14 @@ public class FontExtractor
             fileOutputStream.close();
         } catch (Exception e) {
             // Any I/O failure is rethrown unchecked, so it propagates out of the constructor.
+            // The streams are released and the part written is deleted, so the next start does
+            // not take a truncated file for the font.
+            try {
+                if (fileInputStream != null) fileInputStream.close();
+                if (fileOutputStream != null) fileOutputStream.close();
+            } catch (Exception ignored) {
+            }
+            fontFile.delete();
             throw new RuntimeException("failed to copy font", e);
         }
 
@@ -113,8 +121,8 @@ public class FontExtractor
      */
     private void MergeFont(Context context, File fontFile)
     {
-        OutputStream fileOutputStream;
-        InputStream fileInputStream;
+        OutputStream fileOutputStream = null;
+        InputStream fileInputStream = null;
         try {
             AssetManager   assetManager = context.getAssets();
             
@@ -150,6 +158,14 @@ public class FontExtractor
             
             fileOutputStream.close();
         } catch (Exception e) {
+            // The streams are released and the part written is deleted, so the next start does
+            // not take a truncated file for the font.
+            try {
+                if (fileInputStream != null) fileInputStream.close();
+                if (fileOutputStream != null) fileOutputStream.close();
+            } catch (Exception ignored) {
+            }
+            fontFile.delete();
             throw new RuntimeException("failed to merge font", e);
         }
     }

@@ -106,6 +106,8 @@ public class GameShellTest {
 		assertEquals("first", nfc.GetPendingNFC());
 		assertEquals("second", nfc.GetPendingNFC());
 		assertNull(nfc.GetPendingNFC());
+		controller.restart().resume(); // back in the game: the tag's messages are not queued again
+		assertNull(nfc.GetPendingNFC());
 	}
 
 	@Test
