@@ -14,6 +14,10 @@ class ActivityMessageHandler extends Handler {
 
 	public void handleMessage(Message msg) {
 		MTrussIAPActivity activity = (MTrussIAPActivity) activityRef.get();
+		// The activity is gone: nothing is left to update
+		if (activity == null) {
+			return;
+		}
 		switch (msg.what) {
 		case 8:
 			activity.enableProcessingView();

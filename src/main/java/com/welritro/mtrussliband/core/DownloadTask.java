@@ -71,6 +71,9 @@ while ((count = input.read(data)) != -1) {
 // allow canceling with back button
 if (isCancelled()) {
 input.close();
+// no half an APK is left behind
+output.close();
+file.delete();
 return null;
 }
 total += count;
@@ -137,6 +140,13 @@ return download((String[])arg0);
 @Override
 protected void onPostExecute(Object o) {
 showResult((String) o);
+}
+
+// a cancelled task skips onPostExecute, so the lock and the dialog are released here
+@Override
+protected void onCancelled() {
+wakeLock.release();
+host.progressDialog.dismiss();
 }
 
 @Override

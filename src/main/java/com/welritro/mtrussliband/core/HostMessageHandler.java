@@ -92,7 +92,7 @@ class HostMessageHandler extends Handler {
             }
             case 3: {
                 // No text: leave for the game straight away
-                if(message.obj.toString() == "") {
+                if(message.obj.toString().equals("")) {
                     this.exitGame();
                 }
                 else if(Styles.STYLE_DIALOG_CUSTOM) {
@@ -153,7 +153,7 @@ class HostMessageHandler extends Handler {
             }
             case 9: {
                 // No text: move to the background straight away
-                if(message.obj.toString() == "") {
+                if(message.obj.toString().equals("")) {
                     this.minimizeApp();
                     break;
                 }

@@ -81,7 +81,7 @@ MTrussSDK.GLO_SERVER_ALERT = ""; // reset
 break;
 
 case 3: {// call Finish()
-if (msg.obj.toString() == "") {
+if (msg.obj.toString().equals("")) {
 exitApp();
 } else {
 if (Styles.STYLE_DIALOG_CUSTOM) {
@@ -147,7 +147,7 @@ oActivity.sdk.mtConfig.menuAdapter.notifyDataSetChanged();
 break;
 
 case 9: // send to background
-if (msg.obj.toString() == "") {
+if (msg.obj.toString().equals("")) {
 sendToBackground();
 } else {
 if (Styles.STYLE_DIALOG_CUSTOM) {

@@ -21,16 +21,22 @@ public class CrashHandler implements UncaughtExceptionHandler {
 	}
 
 	/**
-	 * The writer thread starts before forwarding, so the log is queued before the previous handler
-	 * runs, which on Android usually ends the process.
+	 * The log is written before forwarding, because the previous handler on Android usually ends
+	 * the process.
 	 */
 	@Override
 	public void uncaughtException(Thread parT, Throwable parE) {
 		Log.w(tag, "Thread crashed: " + parT.hashCode());
 		Log.w(tag, "Uncaught exception receive", parE);
 
-		// Pass the exception to the log writer thread
-		new CrashLogWriter(this, parE).start();
+		// Pass the exception to the log writer thread and wait until it has written the log
+		CrashLogWriter writer = new CrashLogWriter(this, parE);
+		writer.start();
+		try {
+			writer.join();
+		} catch (InterruptedException e) {
+			// the exception is forwarded without waiting further
+		}
 
 		// Forward exception to default handler
 		defaultHandler.uncaughtException(parT, parE);

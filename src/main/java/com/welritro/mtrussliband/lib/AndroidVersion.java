@@ -4,7 +4,7 @@ package com.welritro.mtrussliband.lib;
  * Android releases the code compares against, with their API level.
  */
 public enum AndroidVersion {
-	HONEYCOMB(11);
+	HONEYCOMB_MR2(13);
 
 	private final int apiLevel;
 

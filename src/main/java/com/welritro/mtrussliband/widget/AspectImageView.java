@@ -34,9 +34,9 @@ class AspectImageView extends ImageView {
 				int availWidth =  MeasureSpec.getSize(widthMeasureSpec);
 
 				if (scaledHeight > availHeight && availHeight > 0) { 
-					// Integer division truncates the ratio, e.g. 900/400 gives 2, so the width
-					// grows in whole multiples.
-					width = (scaledHeight / availHeight) * width;
+					// Too tall: the width shrinks by the same ratio, so the drawable fills the
+					// available height.
+					width = (width * availHeight) / scaledHeight;
 				} else {
 					availHeight = scaledHeight;
 				}

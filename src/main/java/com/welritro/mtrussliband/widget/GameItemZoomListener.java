@@ -59,6 +59,7 @@ class GameItemZoomListener implements View.OnClickListener {
 			ImageView dismissButton = new ImageView(item.getContext());
 			InputStream ims = item.getContext().getAssets().open("mtdlgclose.png");
 			Drawable d = new BitmapDrawable(item.getResources(), ims);
+			ims.close();
 			dismissButton.setImageDrawable(d);
 			dismissButton.setOnClickListener(new DismissClickListener(this));
 			zoomView.setOnClickListener(new ZoomCloseClickListener(this));
@@ -71,9 +72,9 @@ class GameItemZoomListener implements View.OnClickListener {
 		int width;
 		int height;
 		WindowManager wm = (WindowManager) item.getContext().getSystemService(Context.WINDOW_SERVICE);
-		// Above FROYO the deprecated getWidth/getHeight path is used; getSize in the other branch
+		// Below API 13 the deprecated getWidth/getHeight path is used; getSize in the other branch
 		// needs API 13.
-		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 			width = wm.getDefaultDisplay().getWidth();
 			height = wm.getDefaultDisplay().getHeight();
 		} else {

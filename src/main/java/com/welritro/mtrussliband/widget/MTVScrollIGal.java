@@ -131,6 +131,7 @@ public class MTVScrollIGal extends LinearLayout {
         try {
             InputStream is = getContext().getAssets().open(imageName);
             BitmapDrawable drawable = new BitmapDrawable(getResources(), is);
+            is.close();
 
             MTVScrollIGalGameItem gameItem = new MTVScrollIGalGameItem(getContext());
             gameItem.title = title;

@@ -122,9 +122,9 @@ public class StyleViewFactory {
 	                    .getSystemService(Context.WINDOW_SERVICE))
 	                    .getDefaultDisplay();
 	            
-	            // getSize is used only above Honeycomb, and older devices fall back to the
-	            // deprecated getWidth.
-	            if (Build.VERSION.SDK_INT > AndroidVersion.HONEYCOMB.getApiLevel()) {
+	            // getSize is used from API 13 (Honeycomb MR2), where it exists, and older devices
+	            // fall back to the deprecated getWidth.
+	            if (Build.VERSION.SDK_INT >= AndroidVersion.HONEYCOMB_MR2.getApiLevel()) {
 	            	
 	                Point size = new Point();
 	                display.getSize(size);
@@ -184,6 +184,7 @@ public class StyleViewFactory {
 			        // below, so it shows only until then.
 			        InputStream ins = sdkHandler.getAssets().open("mbackground.png");
 			        BitmapDrawable bmp = new BitmapDrawable(ins);
+			        ins.close();
 			        ll.setBackgroundDrawable(bmp);
 
 			    } catch (Exception ex) {
@@ -194,6 +195,7 @@ public class StyleViewFactory {
 			    
 			        InputStream ins = sdkHandler.getAssets().open("mtmenubackground.png");
 			        BitmapDrawable bmp = new BitmapDrawable(ins);
+			        ins.close();
 
 			        // Stretched to screen width with its aspect kept, mirrored horizontally and
 			        // clamped vertically, and pinned to the top.
@@ -220,6 +222,7 @@ public class StyleViewFactory {
 			        
 	        	    InputStream ins = sdkHandler.getAssets().open("mtbackground.png");
 	        	    BitmapDrawable bgimg = new BitmapDrawable(ins);
+	        	    ins.close();
 	        	    
 			        ll.setBackgroundDrawable(bgimg);
 	            } catch (Exception ex) {
@@ -245,6 +248,7 @@ public class StyleViewFactory {
 
 				        InputStream ins = sdkHandler.getAssets().open("mtheader.png");
 				        BitmapDrawable bmp = new BitmapDrawable(ins);
+				        ins.close();
 				        Bitmap b2 = bmp.getBitmap();
 				        
 				        ImageView  imgView = new ImageView(sdkHandler);
@@ -306,6 +310,7 @@ public class StyleViewFactory {
 				        
 			        	    InputStream ins = sdkHandler.getAssets().open("mtbanner.png");
 			        	    BitmapDrawable bmp = new BitmapDrawable(ins);
+			        	    ins.close();
 					        Bitmap b  = bmp.getBitmap();
 
 					        ImageView  im = new ImageView(sdkHandler);
@@ -327,6 +332,7 @@ public class StyleViewFactory {
 		    	    try {
 				        InputStream ins = sdkHandler.getAssets().open("mtfooter.png");
 				        BitmapDrawable bmp = new BitmapDrawable(ins);
+				        ins.close();
 				        Bitmap b2 = bmp.getBitmap();
 
 				        ImageView  im = new ImageView(sdkHandler);
@@ -356,6 +362,7 @@ public class StyleViewFactory {
 				        
 		        	    InputStream ins = sdkHandler.getAssets().open("mtbackground.png");
 		        	    BitmapDrawable bgimg = new BitmapDrawable(ins);
+		        	    ins.close();
 				        
 		        	    ll.setBackgroundDrawable(bgimg);
 		            } catch (Exception ex) {
@@ -377,6 +384,7 @@ public class StyleViewFactory {
 
 				        InputStream ins = sdkHandler.getAssets().open("mtheader.png");
 				        BitmapDrawable bmp = new BitmapDrawable(ins);
+				        ins.close();
 				        Bitmap b2 = bmp.getBitmap();
 				        
 				        ImageView  imgView = new ImageView(sdkHandler);
@@ -433,6 +441,7 @@ public class StyleViewFactory {
 				        
 			        	    InputStream ins = sdkHandler.getAssets().open("mtbanner.png");
 			        	    BitmapDrawable bmp = new BitmapDrawable(ins);
+			        	    ins.close();
 					        Bitmap b  = bmp.getBitmap();
 
 					        ImageView  im = new ImageView(sdkHandler);
@@ -452,6 +461,7 @@ public class StyleViewFactory {
 		    	    try {
 				        InputStream ins = sdkHandler.getAssets().open("mtfooter.png");
 				        BitmapDrawable bmp = new BitmapDrawable(ins);
+				        ins.close();
 				        Bitmap b2 = bmp.getBitmap();
 
 				        ImageView  im = new ImageView(sdkHandler);
@@ -479,6 +489,7 @@ public class StyleViewFactory {
 				        
 		        	    InputStream ins = sdkHandler.getAssets().open("mtbackground.png");
 		        	    BitmapDrawable bgimg = new BitmapDrawable(ins);
+		        	    ins.close();
 				        
 		        	    ll.setBackgroundDrawable(bgimg);
 		            } catch (Exception ex) {
@@ -510,6 +521,7 @@ public class StyleViewFactory {
 	
 	    	        InputStream ins = c.getAssets().open("mtcustomoptionbox.png");
 	    	        BitmapDrawable bmp = new BitmapDrawable(ins);
+	    	        ins.close();
 			        Bitmap b = bmp.getBitmap();
 
 			        ImageView  im = new ImageView(c);
@@ -560,6 +572,7 @@ public class StyleViewFactory {
 
 		    	    	InputStream ins = c.getAssets().open("mtcustomstart.png");
 		    	        BitmapDrawable bmp = new BitmapDrawable(ins);
+		    	        ins.close();
 				        Bitmap b = bmp.getBitmap();
 
 				        ImageView  im = new ImageView(c);
@@ -656,7 +669,9 @@ public class StyleViewFactory {
 		    	entry.setTypeface(this.typeface);
 
 			try {
-				Bitmap bitmap = BitmapFactory.decodeStream(c.getAssets().open("mtbutton.9.png"));
+				InputStream ins = c.getAssets().open("mtbutton.9.png");
+				Bitmap bitmap = BitmapFactory.decodeStream(ins);
+				ins.close();
 				
 				// The nine-patch chunk exists only when mtbutton.9.png keeps its compiled
 				// nine-patch data. Otherwise the drawable or the decode fails, the catch swallows
@@ -710,7 +725,9 @@ public class StyleViewFactory {
 
 				try {
 			    		
-					Bitmap bitmap = BitmapFactory.decodeStream(c.getAssets().open("mtbutton.9.png"));
+					InputStream ins = c.getAssets().open("mtbutton.9.png");
+					Bitmap bitmap = BitmapFactory.decodeStream(ins);
+					ins.close();
 					
 					byte[] chunk = bitmap.getNinePatchChunk();
 		    		NinePatchDrawable bg2 = new NinePatchDrawable(bitmap, chunk, new Rect(), null);

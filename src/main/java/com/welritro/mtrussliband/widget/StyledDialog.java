@@ -82,9 +82,8 @@ public class StyledDialog extends Dialog implements android.view.View.OnClickLis
 	}
 
     /**
-     * Title, message and each button are created only when their string is not "", compared by
-     * reference, so only literal or interned empty strings skip a part; a null argument still
-     * creates the view.
+     * Title, message and each button are created only when their string is not empty; a null
+     * argument still creates the view.
      */
     public StyledDialog(Activity activity, String title, String message, String positive, String negative, String neutral) {
     	super(activity);
@@ -102,16 +101,16 @@ public class StyledDialog extends Dialog implements android.view.View.OnClickLis
 
     	// A button created here is attached later in positive, neutral, negative order, regardless
     	// of the order of these arguments.
-    	if (positive != "") {
+    	if (!"".equals(positive)) {
     		positiveButton = createButton(positive);
     	}
-    	if (negative != "") {
+    	if (!"".equals(negative)) {
     		negativeButton = createButton(negative);
     	}
-    	if (neutral != "") {
+    	if (!"".equals(neutral)) {
     		neutralButton = createButton(neutral);
     	}
-    	if (title != "") {
+    	if (!"".equals(title)) {
         	titleView = new TextView(this.activity);
             if (headerFont != null) {
             	titleView.setTypeface(headerFont);
@@ -123,7 +122,7 @@ public class StyledDialog extends Dialog implements android.view.View.OnClickLis
         	titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         	titleView.setTypeface(null, Typeface.BOLD);
     	}
-    	if (message != "") {
+    	if (!"".equals(message)) {
             messageView = new TextView(this.activity);
             if (textFont != null) {
             	messageView.setTypeface(textFont);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Message;
 import android.telephony.SmsManager;
 import android.util.Base64;
 import android.view.View;
@@ -166,6 +167,8 @@ public class MTrussIAPActivityTest {
 		c.destroy();
 		// the next purchase is not told that this one is still in process
 		assertFalse(MTrussSDK.bPaymentUnderProcess);
+		// a result for a screen already collected (its reference gives null) is dropped
+		new ActivityMessageHandler(null).handleMessage(Message.obtain(null, 1));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.telephony.SmsManager;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.MTrussServiceStandIn;
@@ -84,6 +86,10 @@ public class MTrussSDKHandlerGalNTest {
 		assertTrue(zoom.isShowing());
 		ViewGroup root = (ViewGroup) ((ViewGroup) zoom.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(2, root.getChildCount());
+		// the 96x64 tile fits a 300x100 space at 150x100
+		root.getChildAt(0).measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY));
+		assertEquals(150, root.getChildAt(0).getMeasuredWidth());
+		assertEquals(100, root.getChildAt(0).getMeasuredHeight());
 		root.getChildAt(1).performClick();
 		assertFalse(zoom.isShowing());
 	}
@@ -150,6 +156,8 @@ public class MTrussSDKHandlerGalNTest {
 			assertTrue(waitFor(() -> "Game download Cancelled.".equals(ShadowToast.getTextOfLatestToast()), 5000));
 			assertFalse(a.progressDialog.isShowing());
 		}
+		// the task ends once the server is gone, and lets the device sleep again
+		assertTrue(waitFor(() -> !ShadowPowerManager.getLatestWakeLock().isHeld(), 5000));
 	}
 
 	@Test

@@ -35,7 +35,11 @@ public class CrashReporterTest {
 	@Before
 	public void setUp() {
 		saved = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler((t, e) -> forwarded.add(e));
+		// the system's handler ends the process: the trace must be on disk before it runs
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+			assertEquals(1, traces().length);
+			forwarded.add(e);
+		});
 		// as the app's start does before CrashReporter.install
 		MTrussSDK.sConnector = "";
 		MTrussSDK.loadConnector(app);
