@@ -24,12 +24,12 @@ class ActivityMessageHandler extends Handler {
 
 			break;
 		case 9:
-			activity.enableCoiceView();
+			activity.enableChoiceView();
 
 			break;
 		case 0:
 			if (msg.obj != null) {
-				activity.showProcessDailog(msg.obj.toString());
+				activity.showProcessDialog(msg.obj.toString());
 			}
 
 			break;

@@ -49,7 +49,6 @@ public class MTrussIAPActivity extends Activity
 
   boolean bLastTransactionSuccessful = false;
 
-  // private linear layout 
   private LinearLayout totalMenu;
   
   private boolean ShowNextPayConfirmation = true;
@@ -58,7 +57,7 @@ public class MTrussIAPActivity extends Activity
    *  The helper function to enable view  that will be show when the SDK is enabled to start the 
    *  title bar, menu list, confirm text and button.
    */
-  final void enableCoiceView()
+  final void enableChoiceView()
   {
     totalMenu.removeAllViews();
     
@@ -87,7 +86,7 @@ public class MTrussIAPActivity extends Activity
     ListView lview = new ListView(this);
     lview.setDividerHeight(1);
     lview.setDivider(new ColorDrawable(0x99F10529));
-    lview.setCacheColorHint(Color.argb(0x00, 0x00, 0x00, 0x00));
+    lview.setCacheColorHint(Color.TRANSPARENT);
     lview.setDivider(getResources().getDrawable(android.R.color.transparent));
 
     lview.setAdapter(mAdapter);
@@ -152,7 +151,7 @@ public class MTrussIAPActivity extends Activity
   /**
    *  The helper function to show process dialog post setting global message.
    */
-  final void showProcessDailog(String dialogMsg)
+  final void showProcessDialog(String dialogMsg)
   {
     try
     {
@@ -180,10 +179,9 @@ public class MTrussIAPActivity extends Activity
   /** 
    * This function starts the thread to get the TXN ID and initiate the payment
    */
-  final void vGetTxnID(String sSignature)
+  final void vGetTxnID(String skuId)
   {
-    Thread thread = new OrderPurchaseThread(this, sSignature);
-    thread.start();
+    new OrderPurchaseThread(this, skuId).start();
   }
 
   /**
@@ -195,8 +193,7 @@ public class MTrussIAPActivity extends Activity
 
     Intent response = new Intent();
     response.putExtra("RESPONSE_CODE", 0);
-    String sRespData = "";
-    response.putExtra("INAPP_PURCHASE_DATA", sRespData);
+    response.putExtra("INAPP_PURCHASE_DATA", "");
     response.putExtra("INAPP_DATA_SIGNATURE", "");
 
     setResult(Activity.RESULT_CANCELED, response);
@@ -240,19 +237,19 @@ public class MTrussIAPActivity extends Activity
    */
   public Drawable getButtonStyle()
   {
-    RoundRectShape rr1 = new RoundRectShape(new float[]
+    RoundRectShape roundRect = new RoundRectShape(new float[]
       { 5, 5, 5, 5, 5, 5, 5, 5 }, null, null);
-    ShapeDrawable oDrw = new ShapeDrawable(rr1);
-    oDrw.getPaint().setColor(Color.argb(0xFF, 28, 141, 217));
+    ShapeDrawable normal = new ShapeDrawable(roundRect);
+    normal.getPaint().setColor(Color.argb(0xFF, 28, 141, 217));
 
-    ShapeDrawable oDrw2 = new ShapeDrawable(rr1);
-    oDrw2.getPaint().setColor(Color.argb(0xFF, 28, 141, 255));
+    ShapeDrawable pressed = new ShapeDrawable(roundRect);
+    pressed.getPaint().setColor(Color.argb(0xFF, 28, 141, 255));
 
     StateListDrawable oSldStateSelected = new StateListDrawable();
     oSldStateSelected.addState(new int[]
-      { android.R.attr.state_pressed }, oDrw2);
+      { android.R.attr.state_pressed }, pressed);
     oSldStateSelected.addState(new int[]
-      {}, oDrw);
+      {}, normal);
     return oSldStateSelected;
   }
 
@@ -282,8 +279,7 @@ public class MTrussIAPActivity extends Activity
   {
     setTheme(android.R.style.Theme_Dialog);
     super.onCreate(savedInstanceState);
-    Bundle b = getIntent().getExtras();
-    mPayment = b.getParcelable("MTRUSS_PAY_OBJ");
+    mPayment = getIntent().getExtras().getParcelable("MTRUSS_PAY_OBJ");
     
     mIapHelper = IapHelper.getInstance(mPayment.sAppID, mPayment.sChanID, this);
 
@@ -292,8 +288,7 @@ public class MTrussIAPActivity extends Activity
 
     this.uiHandler = new ActivityMessageHandler(this);
 
-    SdkCallback cb = new SdkCallback(this);
-    sdk = new MTrussSDK(mPayment.sAppID, mPayment.sChanID, this, cb, false);
+    sdk = new MTrussSDK(mPayment.sAppID, mPayment.sChanID, this, new SdkCallback(this), false);
 
     requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -301,7 +296,7 @@ public class MTrussIAPActivity extends Activity
 
     android.widget.LinearLayout.LayoutParams ly = new LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
-    totalMenu.setOrientation(1);
+    totalMenu.setOrientation(LinearLayout.VERTICAL);
     totalMenu.setLayoutParams(ly);
     totalMenu.setBackgroundColor(Color.argb(0xFF, 0xE1, 0xE1, 0xE1));
 
@@ -355,8 +350,7 @@ public class MTrussIAPActivity extends Activity
    */
   public void vStartFlow()
   {
-      Thread thread = new PurchaseThread(this);
-      thread.start();
+      new PurchaseThread(this).start();
   }
   
 }   //* End of Class MTrussIAPActivity*/
