@@ -27,33 +27,30 @@ import java.util.List;
 	private ProgressDialog progressDialog = null;
 
 	 /**
-	  * The argument becomes the dialog message, not its title; any exception while building or
+	  * Shows the message in an alert titled with the app's name; any exception while building or
 	  * showing is swallowed, so a failure is silent.
 	  */
-	 final void showAlert(final String Title) {
+	 final void showAlert(final String message) {
 		 
 		 try {
 			     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 	 
-				// set title
 				alertDialogBuilder.setTitle("CGAlert:"+MTrussSDK.GLO_APP_NAME);
 			 
-				// set dialog message
 				alertDialogBuilder
-					.setMessage(Title)
+					.setMessage(message)
 					.setCancelable(false)
 					.setPositiveButton("Ok",new NoOpClickListener2(ClientGame.this));
 				
-				// show it
 				alertDialogBuilder.show();
 
 		 } catch (Exception e) {  }
 	 }
 	 
-	 final void showMessageOnUiThread(final String Msg) {
+	 final void showMessageOnUiThread(final String message) {
 		 
 		 // Posting through runOnUiThread lets this be called from worker threads.
-		 runOnUiThread(new ToastRunnable4(this,Msg));
+		 runOnUiThread(new ToastRunnable4(this,message));
 	 }
 	 
 	 /**

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class NoOpClickListener2 implements DialogInterface.OnClickListener {
 
-final ClientGame oActivity2;
+final ClientGame game;
 
-NoOpClickListener2(ClientGame oActivity2) {
-this.oActivity2 = oActivity2;
+NoOpClickListener2(ClientGame game) {
+this.game = game;
 }
 
 public void onClick(DialogInterface dialog, int which) {

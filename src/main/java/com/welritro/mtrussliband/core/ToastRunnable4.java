@@ -3,15 +3,15 @@ package com.welritro.mtrussliband.core;
 import android.widget.Toast;
 
 class ToastRunnable4 implements Runnable {
-final ClientGame oActivity2;
-private final String s;
+final ClientGame game;
+private final String message;
 
-ToastRunnable4(ClientGame oActivity2, String s) {
-this.oActivity2 = oActivity2;
-	this.s = s;
+ToastRunnable4(ClientGame game, String message) {
+this.game = game;
+	this.message = message;
 }
 
 public void run() {
-Toast.makeText(oActivity2, s, Toast.LENGTH_LONG).show();
+Toast.makeText(game, message, Toast.LENGTH_LONG).show();
 }
 }
