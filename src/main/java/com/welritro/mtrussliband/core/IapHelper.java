@@ -37,12 +37,12 @@ public class IapHelper {
 
 		try {
 			TelephonyManager tm = (TelephonyManager) context
-					.getSystemService("phone");
+					.getSystemService(Context.TELEPHONY_SERVICE);
 			MTrussSDK.GLO_IMSI = tm.getSubscriberId();
 			MTrussSDK.GLO_IMEI = tm.getDeviceId();
 			MTrussSDK.GLO_MCC = tm.getSimOperator().substring(0, 3);
 			MTrussSDK.GLO_MNC = tm.getSimOperator().substring(3);
-		} catch (Exception localException1) {
+		} catch (Exception e) {
 		}
 		MTrussSDK.GLO_APP_PACKAGE = context.getApplicationContext()
 				.getPackageName();
@@ -60,7 +60,7 @@ public class IapHelper {
 			if (applicationLabel != null) {
 				MTrussSDK.GLO_APP_NAME = (" " + applicationLabel.toString());
 			}
-		} catch (Exception e2) {
+		} catch (Exception e) {
 		}
 
 	}
@@ -115,11 +115,10 @@ public class IapHelper {
 	}
 
 	public void consumePurchase(int apiVersion, String packageName,
-			String purchaseToken, ActionListener al) {
-		this.listener = al;
+			String purchaseToken, ActionListener listener) {
+		this.listener = listener;
 		logger.log("MTrussIAPHelper:consumePurchase");
-		Thread t = new ConsumePurchaseThread(this, packageName, purchaseToken);
-		t.start();
+		new ConsumePurchaseThread(this, packageName, purchaseToken).start();
 	}
 
 	public void getSkuDetails(Bundle skusBundle, ActionListener listener) {
@@ -129,30 +128,26 @@ public class IapHelper {
 			logger.log("MTrussIAPHelper:getSKUDetails:ERROR:No SKU LISTS");
 			notifyListener(3, null);
 		} else {
-			Thread t = new SkuDetailsThread(this, skusBundle);
-			t.start();
+			new SkuDetailsThread(this, skusBundle).start();
 		}
 	}
 
 	public void getSecondarySku(MTPayment pay, ActionListener listener) {
 		logger.log("MTrussIAPHelper:getSecondarySKU");
 		this.listener = listener;
-		Thread t = new SecondarySkuThread(this, pay);
-		t.start();
+		new SecondarySkuThread(this, pay).start();
 	}
 
 	public void getPurchases(ActionListener listener) {
 		logger.log("MTrussIAPHelper:getPurchases");
 		this.listener = listener;
-		Thread t = new PurchasesThread(this);
-		t.start();
+		new PurchasesThread(this).start();
 	}
 
 	public void getTxnId(String purchaseType, MTPayment pay,
 			ActionListener listener) {
 		logger.log("MTrussIAPHelper:getTxnId");
 		this.listener = listener;
-		Thread t = new TxnIdThread(this, pay, purchaseType);
-		t.start();
+		new TxnIdThread(this, pay, purchaseType).start();
 	}
 }
