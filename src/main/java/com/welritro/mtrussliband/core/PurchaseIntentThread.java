@@ -35,7 +35,7 @@ class PurchaseIntentThread extends Thread {
                 } else {
                     PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
                     sdk.msactivity.startIntentSenderForResult(pendingIntent.getIntentSender(),
-                            1001,
+                            MTrussSDK.REQUEST_PLAY_PURCHASE,
                             new Intent(),
                             Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
                 }
