@@ -38,8 +38,7 @@ class GplayStatusUpdateThread extends Thread {
 
     public void run() {
          {
-            boolean bNetworkOK = com.welritro.mtrussliband.lib.HttpHelper.isNetworkAvailable(sdk.msactivity);
-            if (bNetworkOK) {
+            if (com.welritro.mtrussliband.lib.HttpHelper.isNetworkAvailable(sdk.msactivity)) {
                 List<NameValuePair> nvps = sdk.getParams();
                 String sURL = "";
                 nvps.add(new BasicNameValuePair("mtpg", "MTrussExternBilling"));

@@ -48,9 +48,9 @@ class SecondarySkuThread extends Thread {
 				try {
 					JSONObject resJSONObj = new JSONObject(result);
 					JSONArray skuJson = resJSONObj.getJSONArray("items");
-					ArrayList resrequest = new ArrayList();
+					ArrayList altDetailsList = new ArrayList();
 					for (int i = 0; i < skuJson.length(); i++) {
-						resrequest.add(skuJson.getJSONObject(i).toString());
+						altDetailsList.add(skuJson.getJSONObject(i).toString());
 					}
 					if (skuJson.length() > 0) {
 						response.putInt(
@@ -59,14 +59,14 @@ class SecondarySkuThread extends Thread {
 
 						response.putStringArrayList(
 								"ALT_DETAILS_LIST",
-								resrequest);
+								altDetailsList);
 					} else {
 						response.putInt(
 								"RESPONSE_CODE",
 								6);
 						response.putStringArrayList(
 								"ALT_DETAILS_LIST",
-								resrequest);
+								altDetailsList);
 					}
 					helper.notifyListener(1, response);
 					helper.logger.log("getSecondarySKU-" + result);

@@ -46,21 +46,21 @@ class SkuDetailsThread extends Thread {
 				try {
 					JSONObject resJSONObj = new JSONObject(result);
 					JSONArray skuJson = resJSONObj.getJSONArray("items");
-					ArrayList resrequest = new ArrayList();
+					ArrayList detailsList = new ArrayList();
 					for (int i = 0; i < skuJson.length(); i++) {
-						resrequest.add(skuJson.getJSONObject(i).toString());
+						detailsList.add(skuJson.getJSONObject(i).toString());
 					}
 					if (skuJson.length() > 0) {
 						response.putInt("RESPONSE_CODE", 0);
 
 						response.putStringArrayList(
 								"DETAILS_LIST",
-								resrequest);
+								detailsList);
 					} else {
 						response.putInt("RESPONSE_CODE", 6);
 						response.putStringArrayList(
 								"DETAILS_LIST",
-								resrequest);
+								detailsList);
 					}
 					helper.notifyListener(1, response);
 					helper.logger.log("getSKUDetails-" + result);
