@@ -51,7 +51,7 @@ public class MTrussIAPActivity extends Activity
 
   private LinearLayout totalMenu;
   
-  private boolean ShowNextPayConfirmation = true;
+  private boolean showNextPayConfirmation = true;
 
   /**
    *  The helper function to enable view  that will be show when the SDK is enabled to start the 
@@ -73,7 +73,7 @@ public class MTrussIAPActivity extends Activity
     String sConfText = mAdapter.getConfirmText();
     if (sConfText.length() > 0)
     {
-      ShowNextPayConfirmation = false;
+      showNextPayConfirmation = false;
     }
     
     TextView confirm = new TextView(this);
@@ -135,7 +135,7 @@ public class MTrussIAPActivity extends Activity
    */
   final void processPayment()
   {
-    if (!ShowNextPayConfirmation)
+    if (!showNextPayConfirmation)
     {
       mPayment.sConfMessage = "";
     }
