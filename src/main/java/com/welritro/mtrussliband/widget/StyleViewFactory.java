@@ -105,7 +105,6 @@ public class StyleViewFactory {
                     bm, 0, 0, width, height, matrix, true);
         	
         } catch (Exception ex) {
-        	;
         }
         
         return resizedBitmap;
@@ -149,11 +148,8 @@ public class StyleViewFactory {
 			
             Bitmap bitmapOrig = bm.getBitmap();
 	        Bitmap bitmapResized = Bitmap.createScaledBitmap(bitmapOrig, width, height, true);
-	        Drawable d = new BitmapDrawable(bitmapResized);
-	        
-	        bm = (BitmapDrawable) d;
+	        bm = new BitmapDrawable(bitmapResized);
 		} catch (Exception e) {
-			;
 		}
         
         return bm;
@@ -172,7 +168,7 @@ public class StyleViewFactory {
 			if (this.providerName.equals("MMAX")) {
 
 				RelativeLayout ll = new RelativeLayout(sdkHandler);
-		        LinearLayout.LayoutParams ll_para = new LinearLayout.LayoutParams(-1, -1, 1);
+		        LinearLayout.LayoutParams ll_para = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1);
 		        
 		        content = ll;
 		        
@@ -188,7 +184,6 @@ public class StyleViewFactory {
 			        ll.setBackgroundDrawable(bmp);
 
 			    } catch (Exception ex) {
-			    	;
 			    }
 	        
 			    try {
@@ -204,10 +199,9 @@ public class StyleViewFactory {
 			        bmp.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 			        listView.setBackgroundDrawable(bmp);
 			    } catch (Exception ex) {
-			    	;
 			    }
 
-			    RelativeLayout.LayoutParams rl_lp = new  RelativeLayout.LayoutParams(-1, -2);
+			    RelativeLayout.LayoutParams rl_lp = new  RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			    rl_lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			    // The 60px top padding keeps the first list row clear of the top of the menu
 			    // background.
@@ -235,7 +229,7 @@ public class StyleViewFactory {
 				if (this.providerName.equals("GRAPHICAL")) {
 
 					LinearLayout ll = new LinearLayout(sdkHandler);
-			        LinearLayout.LayoutParams ll_para = new LinearLayout.LayoutParams(-1, -1, 1);
+			        LinearLayout.LayoutParams ll_para = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1);
 			        
 			        content = ll;
 			        
@@ -249,10 +243,10 @@ public class StyleViewFactory {
 				        InputStream ins = sdkHandler.getAssets().open("mtheader.png");
 				        BitmapDrawable bmp = new BitmapDrawable(ins);
 				        ins.close();
-				        Bitmap b2 = bmp.getBitmap();
+				        Bitmap headerBitmap = bmp.getBitmap();
 				        
 				        ImageView  imgView = new ImageView(sdkHandler);
-				        imgView.setImageBitmap(b2);
+				        imgView.setImageBitmap(headerBitmap);
 				        imgView.setBackgroundColor(Styles.STYLE_HEADERIMG_BACKGROUND_COLOR);
 				
 				      	// Any alignment other than left or right centers the header.
@@ -333,15 +327,15 @@ public class StyleViewFactory {
 				        InputStream ins = sdkHandler.getAssets().open("mtfooter.png");
 				        BitmapDrawable bmp = new BitmapDrawable(ins);
 				        ins.close();
-				        Bitmap b2 = bmp.getBitmap();
+				        Bitmap footerBitmap = bmp.getBitmap();
 
 				        ImageView  im = new ImageView(sdkHandler);
-				        im.setImageBitmap(b2);
+				        im.setImageBitmap(footerBitmap);
 				        im.setBackgroundColor(Styles.STYLE_FOOTERIMG_BACKGROUND_COLOR);
 				        im.setScaleType(ScaleType.CENTER);
 
 				        RelativeLayout rr = new RelativeLayout(sdkHandler);
-				        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-1,-2);
+				        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				        rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
 				        rr.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -351,7 +345,6 @@ public class StyleViewFactory {
 				        ll.addView(rr);
 				        
 		    	    } catch (Exception ex) {
-		    	    	;
 		    	    }
 
 				    
@@ -366,14 +359,13 @@ public class StyleViewFactory {
 				        
 		        	    ll.setBackgroundDrawable(bgimg);
 		            } catch (Exception ex) {
-		            	;
 					}
 				}
 				else
 					if (this.providerName.equals("GALLERY")) {
 
 					LinearLayout ll = new LinearLayout(sdkHandler);
-			        LinearLayout.LayoutParams ll_para = new LinearLayout.LayoutParams(-1, -1, 1);
+			        LinearLayout.LayoutParams ll_para = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1);
 			        
 			        content = ll;
 			        
@@ -385,10 +377,10 @@ public class StyleViewFactory {
 				        InputStream ins = sdkHandler.getAssets().open("mtheader.png");
 				        BitmapDrawable bmp = new BitmapDrawable(ins);
 				        ins.close();
-				        Bitmap b2 = bmp.getBitmap();
+				        Bitmap headerBitmap = bmp.getBitmap();
 				        
 				        ImageView  imgView = new ImageView(sdkHandler);
-				        imgView.setImageBitmap(b2);
+				        imgView.setImageBitmap(headerBitmap);
 				        imgView.setBackgroundColor(Styles.STYLE_HEADERIMG_BACKGROUND_COLOR);
 				
 				      	if (Styles.STYLE_HEADERIMG_ALIGN == Styles.ALIGN_LEFT)
@@ -462,15 +454,15 @@ public class StyleViewFactory {
 				        InputStream ins = sdkHandler.getAssets().open("mtfooter.png");
 				        BitmapDrawable bmp = new BitmapDrawable(ins);
 				        ins.close();
-				        Bitmap b2 = bmp.getBitmap();
+				        Bitmap footerBitmap = bmp.getBitmap();
 
 				        ImageView  im = new ImageView(sdkHandler);
-				        im.setImageBitmap(b2);
+				        im.setImageBitmap(footerBitmap);
 				        im.setBackgroundColor(Styles.STYLE_FOOTERIMG_BACKGROUND_COLOR);
 				        im.setScaleType(ScaleType.CENTER);
 
 				        RelativeLayout rr = new RelativeLayout(sdkHandler);
-				        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-1,-2);
+				        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				        rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
 				        rr.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -480,7 +472,6 @@ public class StyleViewFactory {
 				        ll.addView(rr);
 				        
 		    	    } catch (Exception ex) {
-		    	    	;
 		    	    }
 
 				    
@@ -493,7 +484,6 @@ public class StyleViewFactory {
 				        
 		        	    ll.setBackgroundDrawable(bgimg);
 		            } catch (Exception ex) {
-		            	;
 					}
 				}
 			
@@ -511,8 +501,7 @@ public class StyleViewFactory {
 		if (this.providerName.equals("MMAX")) {
 			
 			optionBox = new LinearLayout(c);
-			LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(-1, -2);
-			optionBox.setLayoutParams(ll);
+			optionBox.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			optionBox.setGravity(Gravity.CENTER_HORIZONTAL);
 			// sdkHandler is the one stored by createMenuContainer.
 			if (!sdkHandler.sdk.mtConfig.skipOptionBox && !sdkHandler.sdk.mtConfig.skipCustomImages) {
@@ -566,8 +555,7 @@ public class StyleViewFactory {
 	    			
 	    			try {
 		    			content = new LinearLayout(c);
-		    			LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(-1, -2);
-		    			content.setLayoutParams(ll);
+		    			content.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		    			content.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		    	    	InputStream ins = c.getAssets().open("mtcustomstart.png");
@@ -624,7 +612,7 @@ public class StyleViewFactory {
 				    
 				    
 		    		content = new LinearLayout(c);
-			        LinearLayout.LayoutParams llp2 = new LinearLayout.LayoutParams(-1, -2, 1);
+			        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
 			        content.setOrientation(LinearLayout.HORIZONTAL);
 			        content.setGravity(Gravity.LEFT);
 			        
@@ -642,8 +630,8 @@ public class StyleViewFactory {
 				       entry.setPadding(0, 5, 10, 5);
 			        }
 			        
-			        llp2.setMargins(10, 5, 10, 5);		        
-			        content.setLayoutParams(llp2);
+			        contentParams.setMargins(10, 5, 10, 5);		        
+			        content.setLayoutParams(contentParams);
 			        content.setBackgroundDrawable(shape);
 			        
 			        content.addView(entry);
@@ -677,16 +665,16 @@ public class StyleViewFactory {
 				// nine-patch data. Otherwise the drawable or the decode fails, the catch swallows
 				// it, and the entry has no background.
 				byte[] chunk = bitmap.getNinePatchChunk();
-	    		NinePatchDrawable bg2 = new NinePatchDrawable(bitmap, chunk, new Rect(), null);
+	    		NinePatchDrawable background = new NinePatchDrawable(bitmap, chunk, new Rect(), null);
 	    		// Non-highlighted buttons are drawn at alpha 190 of 255, so the highlighted one
 	    		// stands out fully opaque.
 	    		if (actionItem.highlighted)
-		            bg2.setAlpha(255);
+		            background.setAlpha(255);
 	    		else	
-	            	bg2.setAlpha(190);
+	            	background.setAlpha(190);
 
-	    		entry.setBackgroundDrawable(bg2);
-			}catch (Exception ex1) {
+	    		entry.setBackgroundDrawable(background);
+			}catch (Exception ex) {
 			}    		    		    		
 				    
 		    entry.setPadding(15, 20, 15, 20);
@@ -695,11 +683,11 @@ public class StyleViewFactory {
 		    content = new LinearLayout(c);
 	        // The outer wrapper gives each button 50px side margins inside the list row. The
 	        // entry's own padding only sizes the text inside the nine-patch.
-	        LinearLayout.LayoutParams llp2 = new LinearLayout.LayoutParams(-1, -2, 1);
+	        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
 	        content.setOrientation(LinearLayout.VERTICAL);
 	        content.setGravity(Gravity.CENTER);
 	        content.setPadding(50, 50, 50, 10);
-	        content.setLayoutParams(llp2);
+	        content.setLayoutParams(contentParams);
 					        
 	        content.addView(entry);		        
 					
@@ -730,26 +718,25 @@ public class StyleViewFactory {
 					ins.close();
 					
 					byte[] chunk = bitmap.getNinePatchChunk();
-		    		NinePatchDrawable bg2 = new NinePatchDrawable(bitmap, chunk, new Rect(), null);
+		    		NinePatchDrawable background = new NinePatchDrawable(bitmap, chunk, new Rect(), null);
 		    		if (actionItem.highlighted)
-			            bg2.setAlpha(255);
+			            background.setAlpha(255);
 		    		else	
-		            	bg2.setAlpha(190);
-		    		entry.setBackgroundDrawable(bg2);
+		            	background.setAlpha(190);
+		    		entry.setBackgroundDrawable(background);
 			
 				} catch (Exception ex) {
-					;
 				}
 					    
 			    entry.setPadding(15, 10, 15, 10);
 			    		
 			    // doublewrapper
 			    content = new LinearLayout(c);
-		        LinearLayout.LayoutParams llp2 = new LinearLayout.LayoutParams(-1, -2, 1);
+		        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
 		        content.setOrientation(LinearLayout.VERTICAL);
 		        content.setGravity(Gravity.CENTER);
 		        content.setPadding(50, 10, 50, 10);
-		        content.setLayoutParams(llp2);
+		        content.setLayoutParams(contentParams);
 						        
 		        content.addView(entry);		        
 						
