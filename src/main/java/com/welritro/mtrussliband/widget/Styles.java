@@ -1,7 +1,6 @@
 package com.welritro.mtrussliband.widget;
 
 import android.app.Activity;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
@@ -185,7 +184,7 @@ public class Styles {
 	 */
 	public static String getText(String key){
 		if(MTRUSS_LANG_TEXT.containsKey(MTRUSS_LANG_TEXT_CURRENT)){
-			return (String) (((Properties)MTRUSS_LANG_TEXT.get(MTRUSS_LANG_TEXT_CURRENT)).containsKey(key) ? ((Properties)MTRUSS_LANG_TEXT.get(MTRUSS_LANG_TEXT_CURRENT)).getProperty(key) : "");
+			return ((Properties)MTRUSS_LANG_TEXT.get(MTRUSS_LANG_TEXT_CURRENT)).containsKey(key) ? ((Properties)MTRUSS_LANG_TEXT.get(MTRUSS_LANG_TEXT_CURRENT)).getProperty(key) : "";
 		}else{
 			return "";
 		}
@@ -219,7 +218,7 @@ public class Styles {
 	 * "fr" opens "mtruss_fr.properties". The pack entry is created even when loading fails, so
 	 * setDefaultLang can then select a language with no texts.
 	 */
-	public static boolean setLangPack(String lang, Activity activityHandler){
+	public static boolean setLangPack(String lang, Activity activity){
 		//Loads lang pack from a properties file in assets folder
 		if(!MTRUSS_LANG_TEXT.containsKey(lang)){
 			MTRUSS_LANG_TEXT.put(lang,new Properties());
@@ -229,8 +228,7 @@ public class Styles {
 		
 		try {
 			
-			AssetManager am = activityHandler.getResources().getAssets();
-			InputStream inputStream = am.open("mtruss_"+lang+".properties");
+			InputStream inputStream = activity.getResources().getAssets().open("mtruss_"+lang+".properties");
 
 			// finally loading the properties file
 			Reader streamReader = new InputStreamReader(inputStream, "UTF-8");
