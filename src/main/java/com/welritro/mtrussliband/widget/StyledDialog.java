@@ -143,11 +143,11 @@ public class StyledDialog extends Dialog implements android.view.View.OnClickLis
         // Weight 1 on the title only affects layout when the vertical container has spare height.
         if (titleView != null) {
         	LinearLayout.LayoutParams titleLayout = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1);
-        	contentLayout.addView((View) titleView, titleLayout);
+        	contentLayout.addView(titleView, titleLayout);
         }
         if (messageView != null) {
         	LinearLayout.LayoutParams messageLayout = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        	contentLayout.addView((View) messageView, messageLayout);
+        	contentLayout.addView(messageView, messageLayout);
         }
         LinearLayout buttonLayout = new LinearLayout(this.activity);
         buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -162,8 +162,7 @@ public class StyledDialog extends Dialog implements android.view.View.OnClickLis
         	buttonLayout.addView(negativeButton);
         }
         buttonLayout.setBackgroundColor(Styles.STYLE_DIALOG_BACK);
-        LinearLayout.LayoutParams buttonsLayout = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        buttonLayout.setLayoutParams(buttonsLayout);
+        buttonLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         // This overrides the STYLE_DIALOG_BACK colour set just above, so the button row always
         // shows light grey.
         buttonLayout.setBackgroundColor(Color.argb(255, 225, 225, 225));
