@@ -40,7 +40,7 @@ public class WidRecommend extends LinearLayout {
 	Context context;
 
 
-	public WidRecommend(Context _context,Bitmap immage,String _title,String _source,float _rating) {
+	public WidRecommend(Context _context,Bitmap bitmap,String _title,String _source,float _rating) {
 		super(_context);
 		context = _context;
 		title = _title;
@@ -48,8 +48,7 @@ public class WidRecommend extends LinearLayout {
 		rating = _rating;
 		
 		// A separate bitmap is made from the passed one before wrapping it in a drawable.
-		Bitmap bi = Bitmap.createBitmap(immage);
-		image = new BitmapDrawable(_context.getResources(),bi);
+		image = new BitmapDrawable(_context.getResources(),Bitmap.createBitmap(bitmap));
 		buildLayout();
 		
 	}
@@ -60,8 +59,7 @@ public class WidRecommend extends LinearLayout {
 	private int dpToPx(int dp)
 	{
 	    DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-	    int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);       
-	    return px;
+	    return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
 	}
 	
 	private void buildLayout(){
@@ -80,35 +78,35 @@ public class WidRecommend extends LinearLayout {
 			imageView.setImageDrawable(image);
 			imageView.setPadding(dpToPx(1), dpToPx(1), dpToPx(1), dpToPx(1));
 		imageView.setScaleType(ScaleType.FIT_XY);
-		LayoutParams lp = new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
+		LayoutParams imageParams = new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
 		// Fixed 200 by 113 dp box, about a 16:9 frame; FIT_XY stretches any image to fill it
 		// regardless of its own ratio.
-		lp.width=dpToPx(200);
-		lp.height=dpToPx(113);
+		imageParams.width=dpToPx(200);
+		imageParams.height=dpToPx(113);
 
 		
-		imageView.setLayoutParams(lp);
+		imageView.setLayoutParams(imageParams);
 		
 			titleView = new TextView(context);
 		titleView.setMaxLines(1);
 			titleView.setPadding(0, dpToPx(1), 0, dpToPx(1));
-			titleView.setTextColor(Color.parseColor("#000000"));
+			titleView.setTextColor(Color.BLACK);
 			titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
 		titleView.setText(title);
 		titleView.setTypeface(null, Typeface.BOLD); 
-		LayoutParams lp2 = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		lp2.gravity = Gravity.CENTER;
+		LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+		titleParams.gravity = Gravity.CENTER;
 		titleView.setPadding(0, 0, 0, 0);
-		titleView.setLayoutParams(lp2);
+		titleView.setLayoutParams(titleParams);
 		
 		titleView.setGravity(Gravity.CENTER);
 		
 			ratingBar = new RatingBar(context, null, android.R.attr.ratingBarStyleSmall);
 		ratingBar.setNumStars(5);
 		ratingBar.setStepSize(1);
-		LayoutParams lp3 = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-			lp3.gravity = Gravity.CENTER;
-			ratingBar.setLayoutParams(lp3);
+		LayoutParams ratingParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+			ratingParams.gravity = Gravity.CENTER;
+			ratingBar.setLayoutParams(ratingParams);
 			// Always shows five stars; the rating passed to the constructor is stored but not
 			// applied here.
 			ratingBar.setRating(5);
@@ -116,12 +114,12 @@ public class WidRecommend extends LinearLayout {
 			sourceView = new TextView(context);
 			sourceView.setMaxLines(1);
 			sourceView.setGravity(Gravity.RIGHT);
-			sourceView.setTextColor(Color.parseColor("#000000"));
+			sourceView.setTextColor(Color.BLACK);
 			sourceView.setText("Play @ "+source);
 			sourceView.setTextSize(TypedValue.COMPLEX_UNIT_SP,10);
-			LayoutParams lp4 = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-			lp4.gravity = Gravity.CENTER;
-			sourceView.setLayoutParams(lp4);
+			LayoutParams sourceParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+			sourceParams.gravity = Gravity.CENTER;
+			sourceView.setLayoutParams(sourceParams);
 		
 		addView(imageView);
 		addView(titleView);
@@ -133,10 +131,9 @@ public class WidRecommend extends LinearLayout {
 	        // Eight values give an x and y radius for each of the four corners, so all corners are
 	        // equally rounded.
 	        float[] outR = new float[] { px, px, px, px, px, px, px, px };
-	        RoundRectShape rr = new RoundRectShape(outR, null, null);
+	        RoundRectShape shape = new RoundRectShape(outR, null, null);
 
-			ShadowShapeDrawable p = new ShadowShapeDrawable(this,rr);
-			this.setBackground(p);
+			this.setBackground(new ShadowShapeDrawable(this,shape));
 	
 		}catch(Exception e){
 			e.printStackTrace();
