@@ -21,14 +21,14 @@ class AspectImageView extends ImageView {
 		// Get the intrinsic size of the drawable 
 		Drawable d = getDrawable();
 		if(d != null) {
-			int intWidth = d.getIntrinsicWidth();
+			int intrinsicWidth = d.getIntrinsicWidth();
 			// A drawable with no intrinsic width (-1 or 0) falls back to normal measuring, which
 			// also avoids dividing by zero.
-			if (intWidth > 0) {
+			if (intrinsicWidth > 0) {
 				// Scale the height to keep the drawable's aspect ratio.
 				int width = MeasureSpec.getSize(widthMeasureSpec);
 				// E.g. a 200x100 drawable in a 600px width gives 300.
-				int scaledHeight = (d.getIntrinsicHeight() * width) / intWidth;
+				int scaledHeight = (d.getIntrinsicHeight() * width) / intrinsicWidth;
 	
 				int availHeight = MeasureSpec.getSize(heightMeasureSpec);
 				int availWidth =  MeasureSpec.getSize(widthMeasureSpec);

@@ -58,9 +58,9 @@ class GameItemZoomListener implements View.OnClickListener {
 			dismissParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			ImageView dismissButton = new ImageView(item.getContext());
 			InputStream ims = item.getContext().getAssets().open("mtdlgclose.png");
-			Drawable d = new BitmapDrawable(item.getResources(), ims);
+			Drawable closeIcon = new BitmapDrawable(item.getResources(), ims);
 			ims.close();
-			dismissButton.setImageDrawable(d);
+			dismissButton.setImageDrawable(closeIcon);
 			dismissButton.setOnClickListener(new DismissClickListener(this));
 			zoomView.setOnClickListener(new ZoomCloseClickListener(this));
 			root.addView(dismissButton, dismissParams);

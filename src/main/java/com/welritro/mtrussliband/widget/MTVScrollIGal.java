@@ -59,8 +59,8 @@ public class MTVScrollIGal extends LinearLayout {
 
         if(buildType==2){
             ScrollView scrollView = new ScrollView(getContext());
-            android.widget.LinearLayout.LayoutParams lp2 = new android.widget.LinearLayout.LayoutParams(
-                    -1, -1);
+            LayoutParams lp2 = new LayoutParams(
+                    LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             scrollView.setLayoutParams(lp2);
             scrollView.addView(this.itemContainer);
             addView(scrollView);
@@ -99,8 +99,7 @@ public class MTVScrollIGal extends LinearLayout {
 
             reader.close();
 
-            String fileJSON = input.toString();
-            JSONObject jsonObject = new JSONObject(fileJSON);
+            JSONObject jsonObject = new JSONObject(input.toString());
             JSONArray jsonArray = jsonObject.getJSONArray("items");
 
             for (int i = 0; i < jsonArray.length(); i++) {
