@@ -12,11 +12,11 @@ class RecommendClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			WidRecommend r = (WidRecommend) v; 
+			WidRecommend card = (WidRecommend) v; 
 			// Only a WidRecommendBlock three levels up is notified; a non-WidRecommend view or a
 			// missing parent throws, and the catch ignores it.
-			if (r.getParent().getParent().getParent() instanceof WidRecommendBlock) {
-				((WidRecommendBlock) r.getParent().getParent().getParent()).onRecommendClick(r);
+			if (card.getParent().getParent().getParent() instanceof WidRecommendBlock) {
+				((WidRecommendBlock) card.getParent().getParent().getParent()).onRecommendClick(card);
 			}
 		} catch (Exception e) {
 			// Ignore

@@ -15,9 +15,9 @@ class ShadowShapeDrawable extends ShapeDrawable {
 	private Paint basePaint = this.getPaint();
 	private Paint strokePaint;
 	
-	public ShadowShapeDrawable(WidRecommend recommAnd, Shape s) { 
-		super(s); 
-		recommend = recommAnd;
+	public ShadowShapeDrawable(WidRecommend recommend, Shape shape) { 
+		super(shape); 
+		this.recommend = recommend;
 		basePaint.setARGB(255, 230, 230, 230);
 		strokePaint = new Paint(basePaint);
 		strokePaint.setStyle(Paint.Style.STROKE);

@@ -19,8 +19,8 @@ public class WidRecommendBlock extends LinearLayout {
 	}
 
 	/** A recommendation points at another game: opens the store on it, found by its title. */
-	public void onRecommendClick(WidRecommend r) {
-		Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=" + Uri.encode(r.title)));
+	public void onRecommendClick(WidRecommend card) {
+		Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=" + Uri.encode(card.title)));
 		getContext().startActivity(store);
 	}
 }
