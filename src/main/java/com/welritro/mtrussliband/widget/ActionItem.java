@@ -27,14 +27,14 @@ public class ActionItem extends ConfigOption {
 	public Bitmap icon = null;
 
 	/** The entry the service sent. */
-	public ActionItem(LicenseEntry le, Context c) {
-		actionId = le.billType;
-		actionValue = le.message;
-		networks = le.networks;
-		optionId = le.id;
-		itemType = le.type;
-		labels = new String[] { le.description, le.price, le.currency, le.limits, String.valueOf(le.value) };
-		icon = le.icon;
+	public ActionItem(LicenseEntry entry, Context c) {
+		actionId = entry.billType;
+		actionValue = entry.message;
+		networks = entry.networks;
+		optionId = entry.id;
+		itemType = entry.type;
+		labels = new String[] { entry.description, entry.price, entry.currency, entry.limits, String.valueOf(entry.value) };
+		icon = entry.icon;
 	}
 
 	/**

@@ -16,8 +16,8 @@ public class RecommendItem extends ConfigOption {
 
 	private final LicenseEntry entry;
 
-	public RecommendItem(LicenseEntry le) {
-		entry = le;
+	public RecommendItem(LicenseEntry entry) {
+		this.entry = entry;
 	}
 
 	/** block > scroller > row > card: the block is the card's third parent (RecommendClickListener). */
