@@ -37,7 +37,7 @@ import standin.MTrussServiceStandIn;
 /** The gallery menu from its own start; helpers shared with MTrussSDKHandlerTest. */
 @RunWith(RobolectricTestRunner.class)
 public class MTrussSDKHandlerGalNTest {
-	MTrussSDKHandlerGalN a;
+	MTrussSDKHandlerGalN activity;
 
 	@Before
 	public void setUp() throws Exception {
@@ -56,16 +56,16 @@ public class MTrussSDKHandlerGalNTest {
 	}
 
 	void start() {
-		a = Robolectric.buildActivity(MTrussSDKHandlerGalN.class).setup().get();
-		waitFor(() -> !MTrussSDKHandlerGalN.serverBusy || a.isFinishing(), 8000);
+		activity = Robolectric.buildActivity(MTrussSDKHandlerGalN.class).setup().get();
+		waitFor(() -> !MTrussSDKHandlerGalN.serverBusy || activity.isFinishing(), 8000);
 	}
 
 	List<MTVScrollIGalGameItem> tiles() {
-		return find(a.getWindow().getDecorView(), MTVScrollIGalGameItem.class, new ArrayList<MTVScrollIGalGameItem>());
+		return find(activity.getWindow().getDecorView(), MTVScrollIGalGameItem.class, new ArrayList<MTVScrollIGalGameItem>());
 	}
 
 	ActionItem item(String action, String value) {
-		return new ActionItem(0, "Entry", "", action, value, a);
+		return new ActionItem(0, "Entry", "", action, value, activity);
 	}
 
 	@Test
@@ -75,7 +75,7 @@ public class MTrussSDKHandlerGalNTest {
 		assertEquals("Space Race", tiles().get(0).title);
 		assertEquals("Jewel Quest", tiles().get(1).title);
 		assertNotNull(tiles().get(1).drawable);
-		assertEquals(1, find(a.getWindow().getDecorView(), ListView.class, new ArrayList<ListView>()).size());
+		assertEquals(1, find(activity.getWindow().getDecorView(), ListView.class, new ArrayList<ListView>()).size());
 	}
 
 	@Test
@@ -99,32 +99,32 @@ public class MTrussSDKHandlerGalNTest {
 		Styles.STYLE_MENU_SHOW_EXIT = LicenseMenu.showDeleteOption = true;
 		LicenseMenu.saveLicense(30, 5, 0, 3);
 		start();
-		assertTrue(labels(a.sdk.mtConfig).containsAll(List.of("Start Game", "Delete Licenses", "Exit")));
-		click(a, a.sdk.mtConfig.menuItems, "Start Game");
-		assertEquals(MainActivity.class.getName(), nextStarted(a).getComponent().getClassName());
-		assertTrue(a.isFinishing());
+		assertTrue(labels(activity.sdk.mtConfig).containsAll(List.of("Start Game", "Delete Licenses", "Exit")));
+		click(activity, activity.sdk.mtConfig.menuItems, "Start Game");
+		assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+		assertTrue(activity.isFinishing());
 		assertEquals(4, LicenseMenu.getLicense().getRemainingUses());
 
 		start();
-		click(a, a.sdk.mtConfig.menuItems, "Delete Licenses");
-		assertTrue(waitFor(() -> !labels(a.sdk.mtConfig).contains("Start Game"), 5000));
-		assertFalse(LicenseMenu.isLicensed(a));
-		click(a, a.sdk.mtConfig.menuItems, "Exit");
-		assertTrue(nextStarted(a).getBooleanExtra("exit", false));
+		click(activity, activity.sdk.mtConfig.menuItems, "Delete Licenses");
+		assertTrue(waitFor(() -> !labels(activity.sdk.mtConfig).contains("Start Game"), 5000));
+		assertFalse(LicenseMenu.isLicensed(activity));
+		click(activity, activity.sdk.mtConfig.menuItems, "Exit");
+		assertTrue(nextStarted(activity).getBooleanExtra("exit", false));
 	}
 
 	@Test
 	public void aPaymentEntryGoesToTheSdkAndAnEntryChosenMeanwhileRunsWithItsResult() {
 		start();
 		MTrussSDK.GLO_OPTIONS_MSISDN = "55555";
-		a.onOptionSelected(item("BSO", ""));
+		activity.onOptionSelected(item("BSO", ""));
 		assertTrue(waitFor(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null, 5000));
 		assertEquals("55555", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
-		a.onOptionSelected(item("LNK", "example.org/news"));
+		activity.onOptionSelected(item("LNK", "example.org/news"));
 		waitFor(() -> false, 300);
-		assertNull(shadowOf(a).getNextStartedActivity());
-		a.sdk.vGetScreen(104, null);
-		assertEquals("http://example.org/news", nextStarted(a).getDataString());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		activity.sdk.vGetScreen(104, null);
+		assertEquals("http://example.org/news", nextStarted(activity).getDataString());
 	}
 
 	@Test
@@ -135,14 +135,14 @@ public class MTrussSDKHandlerGalNTest {
 		Object[][] codes = { { 102, "TXT_FAILED_GEN" }, { 103, "TXT_ERROR_REQ_NONETWORK" }, { 104, "TXT_ERROR_REQ_SMS" },
 				{ 106, "TXT_ERROR_REQ_TIMEOUT" }, { 110, "TXT_ERROR_REQ_UNSUPPORTED" } };
 		for (Object[] c : codes) {
-			a.sdk.vGetScreen((Integer) c[0], null);
+			activity.sdk.vGetScreen((Integer) c[0], null);
 			assertTrue(c[0] + dialogText(), waitFor(() -> dialogText().contains(Styles.getText((String) c[1])), 5000));
 		}
 		MTrussSDK.GLO_SERVER_ALERT = "Going to the background";
-		a.sdk.vGetScreen(111, null);
+		activity.sdk.vGetScreen(111, null);
 		assertTrue(waitFor(() -> dialogText().contains("Going to the background"), 5000));
 		pressOk();
-		assertTrue(shadowOf(a).isTaskMovedToBack());
+		assertTrue(shadowOf(activity).isTaskMovedToBack());
 	}
 
 	@Test
@@ -150,11 +150,11 @@ public class MTrussSDKHandlerGalNTest {
 		start();
 		// a server that takes the connection and never answers
 		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			a.onOptionSelected(item("LNK", "127.0.0.1:" + server.getLocalPort() + "/game.apk"));
-			assertTrue(waitFor(() -> a.progressDialog != null && a.progressDialog.isShowing(), 5000));
-			a.progressDialog.cancel();
+			activity.onOptionSelected(item("LNK", "127.0.0.1:" + server.getLocalPort() + "/game.apk"));
+			assertTrue(waitFor(() -> activity.progressDialog != null && activity.progressDialog.isShowing(), 5000));
+			activity.progressDialog.cancel();
 			assertTrue(waitFor(() -> "Game download Cancelled.".equals(ShadowToast.getTextOfLatestToast()), 5000));
-			assertFalse(a.progressDialog.isShowing());
+			assertFalse(activity.progressDialog.isShowing());
 		}
 		// the task ends once the server is gone, and lets the device sleep again
 		assertTrue(waitFor(() -> !ShadowPowerManager.getLatestWakeLock().isHeld(), 5000));
@@ -164,13 +164,13 @@ public class MTrussSDKHandlerGalNTest {
 	public void licenseModes() {
 		MTrussSDKHandlerGalN.licenseMode = 2;
 		start();
-		assertTrue(labels(a.sdk.mtConfig).contains("Space Race - 5 stars"));
+		assertTrue(labels(activity.sdk.mtConfig).contains("Space Race - 5 stars"));
 
 		// neither online options nor a default option: the stored ones, nothing asked
 		MTrussServiceStandIn.reset();
 		MTrussSDKHandlerGalN.licenseMode = 3;
 		start();
-		assertTrue(labels(a.sdk.mtConfig).contains("Space Race - 5 stars"));
+		assertTrue(labels(activity.sdk.mtConfig).contains("Space Race - 5 stars"));
 		assertTrue(MTrussServiceStandIn.requests().isEmpty());
 
 		// the default option: the licence check by SMS
@@ -185,7 +185,7 @@ public class MTrussSDKHandlerGalNTest {
 		LicenseMenu.saveLicense(30, 5, 0, 3);
 		Styles.SHOW_MTHANDLER_DURING_TRIAL = false;
 		start();
-		assertEquals(MainActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
 		assertEquals(1, MTrussSDKHandlerGalN.licenseMode);
 	}
 
@@ -196,30 +196,30 @@ public class MTrussSDKHandlerGalNTest {
 		LicenseMenu.saveLicense(30, 5, 0, 1);
 		start();
 		assertTrue(dialogText().contains("Trial terms"));
-		assertNull(shadowOf(a).getNextStartedActivity());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		pressOk();
-		assertEquals(MainActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
 	}
 
 	@Test
 	public void failedChecksEndTheAppAndACancelDropsTheEntryChosenMeanwhile() {
 		start();
 		MTrussSDKHandlerGalN.isLicenseCheck = true;
-		a.sdk.vGetScreen(102, null);
+		activity.sdk.vGetScreen(102, null);
 		assertTrue(waitFor(() -> dialogText().contains(Styles.getText("TXT_CHECK_SMS_FAILED")), 5000));
 		pressOk();
-		assertTrue(nextStarted(a).getBooleanExtra("exit", false));
+		assertTrue(nextStarted(activity).getBooleanExtra("exit", false));
 
 		MTrussSDKHandlerGalN.licenseMode = 3;
 		start();
-		a.sdk.vGetScreen(302, null);
+		activity.sdk.vGetScreen(302, null);
 		assertTrue(waitFor(() -> dialogText().contains(Styles.getText("TXT_ERROR_NOCONNECTIVITY")), 5000));
 
 		MTrussSDKHandlerGalN.serverBusy = true;
-		a.onOptionSelected(item("LNK", "example.org/a"));
-		a.sdk.vGetScreen(107, null);
+		activity.onOptionSelected(item("LNK", "example.org/a"));
+		activity.sdk.vGetScreen(107, null);
 		waitFor(() -> false, 300);
-		assertNull(shadowOf(a).getNextStartedActivity());
-		assertNull(a.pendingItem);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertNull(activity.pendingItem);
 	}
 }

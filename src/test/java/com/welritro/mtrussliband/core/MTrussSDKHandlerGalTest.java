@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MTrussSDKHandlerGalTest {
-	MTrussSDKHandlerGal a;
+	MTrussSDKHandlerGal activity;
 
 	@Before
 	public void setUp() throws Exception {
@@ -40,8 +40,8 @@ public class MTrussSDKHandlerGalTest {
 	}
 
 	void start() {
-		a = Robolectric.buildActivity(MTrussSDKHandlerGal.class).setup().get();
-		waitFor(() -> a.sdk.mtConfig.menuItems.size() > 0, 8000);
+		activity = Robolectric.buildActivity(MTrussSDKHandlerGal.class).setup().get();
+		waitFor(() -> activity.sdk.mtConfig.menuItems.size() > 0, 8000);
 	}
 
 	@Test
@@ -49,7 +49,7 @@ public class MTrussSDKHandlerGalTest {
 		Styles.STYLE_MENU_SHOW_EXIT = true;
 		LicenseMenu.saveLicense(30, 5, 0, 3);
 		start();
-		List<MTVScrollIGalGameItem> tiles = find(a.getWindow().getDecorView(), MTVScrollIGalGameItem.class, new ArrayList<MTVScrollIGalGameItem>());
+		List<MTVScrollIGalGameItem> tiles = find(activity.getWindow().getDecorView(), MTVScrollIGalGameItem.class, new ArrayList<MTVScrollIGalGameItem>());
 		assertEquals(2, tiles.size());
 		assertEquals("Jewel Quest", tiles.get(1).title);
 		tiles.get(0).performClick();
@@ -57,12 +57,12 @@ public class MTrussSDKHandlerGalTest {
 		assertTrue(zoom.isShowing() && !(zoom instanceof StyledDialog));
 		zoom.dismiss();
 
-		assertEquals("[Start Game, Exit, Puzzle Pack - free to try, Racing Stars - new]", labels(a.sdk.mtConfig).toString());
-		click(a, a.sdk.mtConfig.menuItems, "Exit");
-		assertTrue(nextStarted(a).getBooleanExtra("exit", false));
+		assertEquals("[Start Game, Exit, Puzzle Pack - free to try, Racing Stars - new]", labels(activity.sdk.mtConfig).toString());
+		click(activity, activity.sdk.mtConfig.menuItems, "Exit");
+		assertTrue(nextStarted(activity).getBooleanExtra("exit", false));
 		start();
-		click(a, a.sdk.mtConfig.menuItems, "Start Game");
-		assertEquals(MainActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+		click(activity, activity.sdk.mtConfig.menuItems, "Start Game");
+		assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
 		assertEquals(4, LicenseMenu.getLicense().getRemainingUses());
 	}
 
@@ -71,24 +71,24 @@ public class MTrussSDKHandlerGalTest {
 		MTrussSDKHandlerGal.launchMode = 3;
 		MTrussSDKHandlerGal.smsCheckEnabled = true;
 		MTrussSDK.GLO_OPTIONS_MSISDN = "55557";
-		a = Robolectric.buildActivity(MTrussSDKHandlerGal.class).setup().get();
+		activity = Robolectric.buildActivity(MTrussSDKHandlerGal.class).setup().get();
 		assertTrue(waitFor(() -> smsTo("55557"), 8000));
 		// the gallery menu's state is its own
 		assertTrue(MTrussSDKHandlerGal.checkingPayment);
 		assertFalse(MTrussSDKHandler.checkingPayment);
 
-		GalActionListener l = new GalActionListener(a);
-		l.onAction(102, null);
+		GalActionListener listener = new GalActionListener(activity);
+		listener.onAction(102, null);
 		assertTrue(dialogText().contains(Styles.getText("TXT_CHECK_SMS_FAILED")));
 		pressOk();
-		assertTrue(nextStarted(a).getBooleanExtra("exit", false));
+		assertTrue(nextStarted(activity).getBooleanExtra("exit", false));
 
 		// a list refresh ends the check: a later failure is an alert over the menu
 		MTrussSDK.GLO_SERVER_ALERT = "";
 		LicenseMenu.saveLicense(30, 5, 0, 3);
-		a.sendUiMessage("0", 2);
+		activity.sendUiMessage("0", 2);
 		assertTrue(waitFor(() -> !MTrussSDKHandlerGal.checkingPayment, 5000));
-		l.onAction(103, null);
+		listener.onAction(103, null);
 		assertTrue(dialogText().contains(Styles.getText("TXT_ERROR_REQ_NONETWORK")));
 	}
 }

@@ -40,7 +40,7 @@ import standin.MTrussServiceStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class MTrussSDKHandlerTest {
-	MTrussSDKHandler a;
+	MTrussSDKHandler activity;
 
 	/** Fresh app state: the service stand-in, the session, no cached licence, no alerts. */
 	static void resetApp() throws Exception {
@@ -70,8 +70,8 @@ public class MTrussSDKHandlerTest {
 	}
 
 	void start() {
-		a = Robolectric.buildActivity(MTrussSDKHandler.class).setup().get();
-		waitFor(() -> a.sdk.mtConfig.menuItems.size() > 0 || a.isFinishing(), 8000);
+		activity = Robolectric.buildActivity(MTrussSDKHandler.class).setup().get();
+		waitFor(() -> activity.sdk.mtConfig.menuItems.size() > 0 || activity.isFinishing(), 8000);
 	}
 
 	static <T> List<T> find(View v, Class<T> type, List<T> out) {
@@ -85,10 +85,10 @@ public class MTrussSDKHandlerTest {
 	static String dialogText() {
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog d = ShadowDialog.getLatestDialog();
-		String s = "";
+		String text = "";
 		if (d != null && d.isShowing())
-			for (TextView t : find(d.getWindow().getDecorView(), TextView.class, new ArrayList<TextView>())) s += t.getText() + "|";
-		return s;
+			for (TextView t : find(d.getWindow().getDecorView(), TextView.class, new ArrayList<TextView>())) text += t.getText() + "|";
+		return text;
 	}
 
 	static void pressOk() {
@@ -97,23 +97,23 @@ public class MTrussSDKHandlerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static Intent nextStarted(Activity a) {
+	static Intent nextStarted(Activity activity) {
 		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null, 8000);
+		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, 8000);
 		return next[0];
 	}
 
-	static List<String> labels(LicenseMenu m) {
+	static List<String> labels(LicenseMenu menu) {
 		List<String> out = new ArrayList<String>();
-		for (Object o : m.menuItems)
+		for (Object o : menu.menuItems)
 			if (o instanceof ActionItem) out.add(((ActionItem) o).labels[0]);
-		for (Object o : m.entries)
+		for (Object o : menu.entries)
 			out.add(((LicenseEntry) o).description);
 		return out;
 	}
 
-	static void click(Activity a, List items, String label) {
-		ListView list = find(a.getWindow().getDecorView(), ListView.class, new ArrayList<ListView>()).get(0);
+	static void click(Activity activity, List items, String label) {
+		ListView list = find(activity.getWindow().getDecorView(), ListView.class, new ArrayList<ListView>()).get(0);
 		assertSame(items.size(), list.getAdapter().getCount());
 		for (int i = 0; i < items.size(); i++)
 			if (items.get(i) instanceof ActionItem && ((ActionItem) items.get(i)).labels[0].equals(label))
@@ -126,7 +126,7 @@ public class MTrussSDKHandlerTest {
 	}
 
 	ActionItem item(String action, String value) {
-		return new ActionItem(0, "Entry", "", action, value, a);
+		return new ActionItem(0, "Entry", "", action, value, activity);
 	}
 
 	@Test
@@ -134,12 +134,12 @@ public class MTrussSDKHandlerTest {
 		LicenseMenu.showDeleteOption = Styles.STYLE_MENU_SHOW_EXIT = true;
 		LicenseMenu.saveLicense(30, 5, 0, 3);
 		start();
-		assertEquals("[Start Game, Delete Licenses, Exit, Puzzle Pack - free to try, Racing Stars - new]", labels(a.sdk.mtConfig).toString());
-		click(a, a.sdk.mtConfig.menuItems, "Delete Licenses");
-		assertTrue(waitFor(() -> !labels(a.sdk.mtConfig).contains("Start Game"), 5000));
-		assertFalse(LicenseMenu.isLicensed(a));
-		click(a, a.sdk.mtConfig.menuItems, "Exit");
-		Intent exit = nextStarted(a);
+		assertEquals("[Start Game, Delete Licenses, Exit, Puzzle Pack - free to try, Racing Stars - new]", labels(activity.sdk.mtConfig).toString());
+		click(activity, activity.sdk.mtConfig.menuItems, "Delete Licenses");
+		assertTrue(waitFor(() -> !labels(activity.sdk.mtConfig).contains("Start Game"), 5000));
+		assertFalse(LicenseMenu.isLicensed(activity));
+		click(activity, activity.sdk.mtConfig.menuItems, "Exit");
+		Intent exit = nextStarted(activity);
 		assertEquals(GameSMT.class.getName(), exit.getComponent().getClassName());
 		assertTrue(exit.getBooleanExtra("exit", false));
 	}
@@ -148,44 +148,44 @@ public class MTrussSDKHandlerTest {
 	public void launchModesLoadTheOnlineOptionsTheStoredOnesOrCheckBySms() {
 		MTrussSDKHandler.launchMode = 2;
 		start();
-		assertTrue(waitFor(() -> labels(a.sdk.mtConfig).contains("Space Race - 5 stars"), 8000));
+		assertTrue(waitFor(() -> labels(activity.sdk.mtConfig).contains("Space Race - 5 stars"), 8000));
 
 		// the service cannot be reached: the stored options, which are now the service's
 		MTrussSDK.sConnector = ResponseDecoder.encode("127.0.0.1:9/mtruss");
 		start();
-		assertTrue(waitFor(() -> labels(a.sdk.mtConfig).contains("Space Race - 5 stars"), 8000));
+		assertTrue(waitFor(() -> labels(activity.sdk.mtConfig).contains("Space Race - 5 stars"), 8000));
 
 		MTrussSDKHandler.launchMode = 3;
 		MTrussSDKHandler.smsCheckEnabled = true;
 		MTrussSDK.GLO_OPTIONS_MSISDN = "55555";
-		a = Robolectric.buildActivity(MTrussSDKHandler.class).setup().get();
+		activity = Robolectric.buildActivity(MTrussSDKHandler.class).setup().get();
 		assertTrue(waitFor(() -> smsTo("55555"), 8000));
 		assertTrue(MTrussSDKHandler.checkingPayment);
 
 		// with a licence and startFlag "1" the game starts at once
 		LicenseMenu.saveLicense(30, 5, 0, 3);
 		MTrussSDKHandler.startFlag = "1";
-		a = Robolectric.buildActivity(MTrussSDKHandler.class).setup().get();
-		assertEquals(MainActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+		activity = Robolectric.buildActivity(MTrussSDKHandler.class).setup().get();
+		assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
 	}
 
 	@Test
 	public void entriesRunByTheirActionCode() {
 		start();
-		a.handleMenuClick(item("LNK", "example.org/GLOMTAPPID"));
-		assertEquals("http://example.org/MTG1001", nextStarted(a).getDataString());
+		activity.handleMenuClick(item("LNK", "example.org/GLOMTAPPID"));
+		assertEquals("http://example.org/MTG1001", nextStarted(activity).getDataString());
 		MTrussSDK.GLO_MCC = "404";
 		MTrussSDK.GLO_MNC = "10";
 		ActionItem elsewhere = item("BSO", "");
 		elsewhere.networks = ";40420;";
-		a.handleMenuClick(elsewhere);
+		activity.handleMenuClick(elsewhere);
 		assertTrue(waitFor(() -> dialogText().contains(Styles.getText("TXT_CHECK_METHOD_NOT_SUPPORTED")), 5000));
-		a.handleMenuClick(item("XYZ", ""));
+		activity.handleMenuClick(item("XYZ", ""));
 		assertTrue(waitFor(() -> dialogText().contains(Styles.getText("TXT_ERROR_GEN")), 5000));
-		a.handleMenuClick(item("LIA", "1"));
-		assertTrue(waitFor(() -> a.sdk.mtConfig.menuItems.size() == 1, 5000));
+		activity.handleMenuClick(item("LIA", "1"));
+		assertTrue(waitFor(() -> activity.sdk.mtConfig.menuItems.size() == 1, 5000));
 		MTrussSDK.GLO_OPTIONS_MSISDN = "55556";
-		a.handleMenuClick(item("BSO", ""));
+		activity.handleMenuClick(item("BSO", ""));
 		assertTrue(waitFor(() -> smsTo("55556"), 5000));
 		assertTrue(MTrussSDK.bPaymentUnderProcess);
 	}
@@ -194,13 +194,13 @@ public class MTrussSDKHandlerTest {
 	public void startGameConsumesAUseAndATimedPlayEndsInTheOverlay() {
 		LicenseMenu.saveLicense(30, 5, 1, 3);
 		start();
-		click(a, a.sdk.mtConfig.menuItems, "Start Game");
-		assertEquals(MainActivity.class.getName(), nextStarted(a).getComponent().getClassName());
-		assertTrue(a.isFinishing());
+		click(activity, activity.sdk.mtConfig.menuItems, "Start Game");
+		assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+		assertTrue(activity.isFinishing());
 		assertEquals(4, LicenseMenu.getLicense().getRemainingUses());
 		assertTrue(waitFor(() -> {
-			Intent s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-			return s != null && s.getComponent().getClassName().equals(MTHudSvc.class.getName());
+			Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			return service != null && service.getComponent().getClassName().equals(MTHudSvc.class.getName());
 		}, 5000));
 	}
 
@@ -210,9 +210,9 @@ public class MTrussSDKHandlerTest {
 		LicenseMenu.saveLicense(30, 1, 1, 3);
 		LicenseMenu.consumeLicense(true, 1);
 		start();
-		assertFalse(labels(a.sdk.mtConfig).contains("Start Game"));
-		a.handleMenuClick(item("STG", ""));
-		Intent next = nextStarted(a);
+		assertFalse(labels(activity.sdk.mtConfig).contains("Start Game"));
+		activity.handleMenuClick(item("STG", ""));
+		Intent next = nextStarted(activity);
 		assertEquals(MTrussSDKHandler.class.getName(), next.getComponent().getClassName());
 		assertEquals("Your Play Time is Over", next.getStringExtra("msg"));
 		assertEquals(-1, LicenseMenu.getLicense().getRemainingUses());
@@ -225,27 +225,27 @@ public class MTrussSDKHandlerTest {
 		// (with no licence and no licence entries buildMenu turns any alert into TXT_LABEL_NO_VALID_LICENSE_ITEMS, "")
 		LicenseMenu.saveLicense(30, 5, 0, 3);
 		start();
-		SdkActionListener l = new SdkActionListener(a);
+		SdkActionListener listener = new SdkActionListener(activity);
 		Object[][] codes = { { 102, "TXT_FAILED_GEN" }, { 103, "TXT_ERROR_REQ_NONETWORK" }, { 104, "TXT_ERROR_REQ_SMS" },
 				{ 106, "TXT_ERROR_REQ_TIMEOUT" }, { 109, "TXT_FAILED_GEN" }, { 110, "TXT_ERROR_REQ_UNSUPPORTED" }, { 204, "TXT_FAILED_GEN" } };
 		for (Object[] c : codes) {
-			l.onAction((Integer) c[0], null);
+			listener.onAction((Integer) c[0], null);
 			assertTrue(c[0] + "", dialogText().contains(Styles.getText((String) c[1])));
 		}
 		MTrussSDK.GLO_SERVER_ALERT = "Going to the background";
-		l.onAction(111, null);
+		listener.onAction(111, null);
 		assertTrue(dialogText().contains("Going to the background"));
 		pressOk();
-		assertTrue(shadowOf(a).isTaskMovedToBack());
-		l.onAction(501, null);
-		assertTrue(a.completionReceived);
+		assertTrue(shadowOf(activity).isTaskMovedToBack());
+		listener.onAction(501, null);
+		assertTrue(activity.completionReceived);
 
 		MTrussSDK.GLO_SERVER_ALERT = "";
 		MTrussSDKHandler.checkingPayment = true;
-		l.onAction(106, null);
+		listener.onAction(106, null);
 		assertTrue(dialogText().contains(Styles.getText("TXT_CHECK_SMS_FAILED")));
 		pressOk();
-		assertTrue(nextStarted(a).getBooleanExtra("exit", false));
-		assertTrue(a.isFinishing());
+		assertTrue(nextStarted(activity).getBooleanExtra("exit", false));
+		assertTrue(activity.isFinishing());
 	}
 }
