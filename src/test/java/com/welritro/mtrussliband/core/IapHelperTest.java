@@ -68,12 +68,12 @@ public class IapHelperTest {
 	public void skuDetailsComeFromTheServiceAndNeedAnItemList() throws Exception {
 		Bundle skus = new Bundle();
 		skus.putStringArrayList("ITEM_ID_LIST", new ArrayList<String>(Arrays.asList("KAR_INAPP_10", "NONE")));
-		Answer a = new Answer();
-		helper.getSkuDetails(skus, a);
-		a.await();
-		assertEquals(1, a.action);
-		assertEquals(0, a.data.getInt("RESPONSE_CODE"));
-		ArrayList<String> details = a.data.getStringArrayList("DETAILS_LIST");
+		Answer answer = new Answer();
+		helper.getSkuDetails(skus, answer);
+		answer.await();
+		assertEquals(1, answer.action);
+		assertEquals(0, answer.data.getInt("RESPONSE_CODE"));
+		ArrayList<String> details = answer.data.getStringArrayList("DETAILS_LIST");
 		assertEquals(1, details.size());
 		assertEquals("KAR_INAPP_10", new JSONObject(details.get(0)).getString("productId"));
 
@@ -84,11 +84,11 @@ public class IapHelperTest {
 
 	@Test
 	public void secondarySkuGivesTheWaysToPay() throws Exception {
-		Answer a = new Answer();
-		helper.getSecondarySku(payment("KAR_INAPP_10"), a);
-		a.await();
-		assertEquals(1, a.action);
-		ArrayList<String> alts = a.data.getStringArrayList("ALT_DETAILS_LIST");
+		Answer answer = new Answer();
+		helper.getSecondarySku(payment("KAR_INAPP_10"), answer);
+		answer.await();
+		assertEquals(1, answer.action);
+		ArrayList<String> alts = answer.data.getStringArrayList("ALT_DETAILS_LIST");
 		assertEquals(2, alts.size());
 		assertEquals("BSO", new JSONObject(alts.get(0)).getString("vbill"));
 
@@ -100,11 +100,11 @@ public class IapHelperTest {
 
 	@Test
 	public void aTxnIdIsNoPurchaseUntilItsPaymentIsPolledPaid() {
-		Answer a = new Answer();
-		helper.getTxnId("1", payment("KAR_INAPP_10"), a);
-		a.await();
-		assertEquals(1, a.action);
-		MTPayment pay = a.data.getParcelable("MTRUSS_PAY_OBJ");
+		Answer answer = new Answer();
+		helper.getTxnId("1", payment("KAR_INAPP_10"), answer);
+		answer.await();
+		assertEquals(1, answer.action);
+		MTPayment pay = answer.data.getParcelable("MTRUSS_PAY_OBJ");
 		assertEquals("BSO", pay.sBillType);
 		assertEquals("12345", pay.sShortCode);
 		assertTrue(pay.bIsIAP);
@@ -127,9 +127,9 @@ public class IapHelperTest {
 
 	@Test
 	public void anUnknownWayToPayIsRefused() {
-		Answer a = new Answer();
-		helper.getTxnId("9", payment("KAR_INAPP_10"), a);
-		assertEquals(2, a.await().action);
+		Answer answer = new Answer();
+		helper.getTxnId("9", payment("KAR_INAPP_10"), answer);
+		assertEquals(2, answer.await().action);
 	}
 
 	@Test
@@ -137,13 +137,13 @@ public class IapHelperTest {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
-		for (Answer a : callAll()) {
-			assertEquals(0, a.action);
+		for (Answer answer : callAll()) {
+			assertEquals(0, answer.action);
 		}
 		shadowOf(cm).setActiveNetworkInfo(online);
 		helper.serviceAddress = "";
-		for (Answer a : callAll()) {
-			assertEquals(2, a.action);
+		for (Answer answer : callAll()) {
+			assertEquals(2, answer.action);
 		}
 	}
 

@@ -64,38 +64,38 @@ public class MTrussIAPActivityTest {
 		return all;
 	}
 
-	private static ListView choices(MTrussIAPActivity a) {
-		ViewGroup menu = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+	private static ListView choices(MTrussIAPActivity activity) {
+		ViewGroup menu = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		View last = menu.getChildAt(menu.getChildCount() - 1);
 		return last instanceof ListView ? (ListView) last : null;
 	}
 
 	private MTrussIAPActivity choiceView(String sku) throws Exception {
-		MTrussIAPActivity a = open(sku).start().resume().visible().get();
-		assertTrue(TestSupport.waitFor(() -> choices(a) != null, 15000));
-		return a;
+		MTrussIAPActivity activity = open(sku).start().resume().visible().get();
+		assertTrue(TestSupport.waitFor(() -> choices(activity) != null, 15000));
+		return activity;
 	}
 
 	@Test
 	public void showsTheProcessingViewThenTheWaysToPayWithTheConfirmText() throws Exception {
-		ActivityController<MTrussIAPActivity> c;
+		ActivityController<MTrussIAPActivity> controller;
 		// the stand-in records each form in this list: holding it keeps the answer back
 		synchronized (MTrussServiceStandIn.requests()) {
-			c = open("KAR_INAPP_10");
-			assertTrue(texts(c.get().findViewById(android.R.id.content)).contains("Under Process. Please wait."));
+			controller = open("KAR_INAPP_10");
+			assertTrue(texts(controller.get().findViewById(android.R.id.content)).contains("Under Process. Please wait."));
 		}
-		MTrussIAPActivity a = c.start().resume().visible().get();
-		assertTrue(TestSupport.waitFor(() -> choices(a) != null, 15000));
-		ListView list = choices(a);
+		MTrussIAPActivity activity = controller.start().resume().visible().get();
+		assertTrue(TestSupport.waitFor(() -> choices(activity) != null, 15000));
+		ListView list = choices(activity);
 		String confirm = ((ButtonListAdapter) list.getAdapter()).getConfirmText();
-		assertTrue(confirm.length() > 0 && texts(a.findViewById(android.R.id.content)).contains(confirm));
+		assertTrue(confirm.length() > 0 && texts(activity.findViewById(android.R.id.content)).contains(confirm));
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("Pay by SMS (1.99 EUR)", texts(list.getAdapter().getView(0, null, list)).trim());
 	}
 
 	/** Chooses the SMS way to pay; the SDK sends its SMS. */
-	private ShadowSmsManager.TextSmsParams chooseSms(MTrussIAPActivity a) {
-		ListView list = choices(a);
+	private ShadowSmsManager.TextSmsParams chooseSms(MTrussIAPActivity activity) {
+		ListView list = choices(activity);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
 		assertTrue(TestSupport.waitFor(() -> sms.getLastSentTextMessageParams() != null, 15000));
@@ -104,15 +104,15 @@ public class MTrussIAPActivityTest {
 
 	@Test
 	public void choosingAWayToPayPaysItsTransaction() throws Exception {
-		MTrussIAPActivity a = choiceView("KAR_INAPP_10");
-		ShadowSmsManager.TextSmsParams sms = chooseSms(a);
+		MTrussIAPActivity activity = choiceView("KAR_INAPP_10");
+		ShadowSmsManager.TextSmsParams sms = chooseSms(activity);
 		String orders = "";
 		for (Map<String, String> form : MTrussServiceStandIn.requests()) {
 			if ("gettoken".equals(form.get("act"))) orders += form.get("skuid");
 		}
 		assertEquals("1", orders);
 		assertEquals("12345", sms.getDestinationAddress());
-		assertEquals("BSO", a.mPayment.sBillType);
+		assertEquals("BSO", activity.mPayment.sBillType);
 	}
 
 	@Test
@@ -126,45 +126,45 @@ public class MTrussIAPActivityTest {
 		left.destroy();
 		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
 
-		MTrussIAPActivity a = choiceView("KAR_INAPP_10");
-		ShadowSmsManager.TextSmsParams sms = chooseSms(a);
-		MTrussServiceStandIn.markPaid(a.mPayment.sAppID);
+		MTrussIAPActivity activity = choiceView("KAR_INAPP_10");
+		ShadowSmsManager.TextSmsParams sms = chooseSms(activity);
+		MTrussServiceStandIn.markPaid(activity.mPayment.sAppID);
 		sms.getSentIntent().send(app, Activity.RESULT_OK, null);
-		assertTrue(TestSupport.waitFor(a::isFinishing, 15000));
-		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-		Intent result = shadowOf(a).getResultIntent();
+		assertTrue(TestSupport.waitFor(activity::isFinishing, 15000));
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		Intent result = shadowOf(activity).getResultIntent();
 		String purchase = result.getStringExtra("INAPP_PURCHASE_DATA");
-		assertEquals(new String(Base64.decode(a.mPayment.PDATA, Base64.DEFAULT), "UTF-8"), purchase);
+		assertEquals(new String(Base64.decode(activity.mPayment.PDATA, Base64.DEFAULT), "UTF-8"), purchase);
 		assertTrue(purchase.contains("\"developerPayload\":\"12345\""));
-		assertEquals(a.mPayment.SDATA, result.getStringExtra("INAPP_DATA_SIGNATURE"));
+		assertEquals(activity.mPayment.SDATA, result.getStringExtra("INAPP_DATA_SIGNATURE"));
 
 		// only the paid order is a purchase, and it is consumed once
-		IapHelper helper = IapHelper.getInstance(a.mPayment.sAppID, a.mPayment.sChanID, app);
+		IapHelper helper = IapHelper.getInstance(activity.mPayment.sAppID, activity.mPayment.sChanID, app);
 		IapHelperTest.Answer purchases = new IapHelperTest.Answer();
 		helper.getPurchases(purchases);
 		assertEquals(Arrays.asList(purchase), purchases.await().data.getStringArrayList("INAPP_PURCHASE_DATA_LIST"));
 		IapHelperTest.Answer consumed = new IapHelperTest.Answer();
-		helper.consumePurchase(3, a.mPayment.sGPlayPackage, a.mPayment.sTxnID, consumed);
+		helper.consumePurchase(3, activity.mPayment.sGPlayPackage, activity.mPayment.sTxnID, consumed);
 		assertEquals(1, consumed.await().action);
 		IapHelperTest.Answer again = new IapHelperTest.Answer();
-		helper.consumePurchase(3, a.mPayment.sGPlayPackage, a.mPayment.sTxnID, again);
+		helper.consumePurchase(3, activity.mPayment.sGPlayPackage, activity.mPayment.sTxnID, again);
 		assertEquals(2, again.await().action);
 	}
 
-	private static void assertCanceled(MTrussIAPActivity a) {
-		assertTrue(TestSupport.waitFor(a::isFinishing, 15000));
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
+	private static void assertCanceled(MTrussIAPActivity activity) {
+		assertTrue(TestSupport.waitFor(activity::isFinishing, 15000));
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
 	}
 
 	@Test
 	public void backDuringAPaymentReturnsCanceledAndEndsThePayment() throws Exception {
-		ActivityController<MTrussIAPActivity> c = open("KAR_INAPP_10").start().resume().visible();
-		MTrussIAPActivity a = c.get();
-		assertTrue(TestSupport.waitFor(() -> choices(a) != null, 15000));
-		chooseSms(a);
-		a.onBackPressed();
-		assertCanceled(a);
-		c.destroy();
+		ActivityController<MTrussIAPActivity> controller = open("KAR_INAPP_10").start().resume().visible();
+		MTrussIAPActivity activity = controller.get();
+		assertTrue(TestSupport.waitFor(() -> choices(activity) != null, 15000));
+		chooseSms(activity);
+		activity.onBackPressed();
+		assertCanceled(activity);
+		controller.destroy();
 		// the next purchase is not told that this one is still in process
 		assertFalse(MTrussSDK.bPaymentUnderProcess);
 		// a result for a screen already collected (its reference gives null) is dropped
@@ -173,9 +173,9 @@ public class MTrussIAPActivityTest {
 
 	@Test
 	public void aFailedSmsReturnsCanceled() throws Exception {
-		MTrussIAPActivity a = choiceView("KAR_INAPP_10");
-		chooseSms(a).getSentIntent().send(app, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
-		assertCanceled(a);
+		MTrussIAPActivity activity = choiceView("KAR_INAPP_10");
+		chooseSms(activity).getSentIntent().send(app, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
+		assertCanceled(activity);
 	}
 
 	@Test
