@@ -76,16 +76,16 @@ public abstract class MTrussSDKBaseTest {
 	}
 
 	MTPayment payment(String billType) {
-		MTPayment p = new MTPayment();
-		p.sBillType = billType;
-		p.sShortCode = "12345";
-		p.sKeyWord = "GEMS";
-		p.sLicOption = "olic=7";
-		p.iLicDays = "30";
-		p.iLicPlays = "5";
-		p.iLicTime = "0";
-		p.iLicType = 2;
-		return p;
+		MTPayment pay = new MTPayment();
+		pay.sBillType = billType;
+		pay.sShortCode = "12345";
+		pay.sKeyWord = "GEMS";
+		pay.sLicOption = "olic=7";
+		pay.iLicDays = "30";
+		pay.iLicPlays = "5";
+		pay.iLicTime = "0";
+		pay.iLicType = 2;
+		return pay;
 	}
 
 	/** Waits until the listener got exactly these codes. */

@@ -27,10 +27,10 @@ public class MTrussSDKTest extends MTrussSDKBaseTest {
 
 	@Test
 	public void confirmation_termsReturnToIt_cancelReports107_secondPaymentRefused() {
-		MTPayment p = payment("BSO");
-		p.sConfMessage = "[t]Gems[t]Buy 10 gems?";
-		p.sTerms = "Pay once.";
-		sdk.makePayment(p);
+		MTPayment pay = payment("BSO");
+		pay.sConfMessage = "[t]Gems[t]Buy 10 gems?";
+		pay.sTerms = "Pay once.";
+		sdk.makePayment(pay);
 		assertNotNull(text("Buy 10 gems?"));
 		assertNotNull(text("Ok"));
 		click("Terms");
@@ -51,11 +51,11 @@ public class MTrussSDKTest extends MTrussSDKBaseTest {
 	@Test
 	public void smsPayment_sentAfterConfirmation_pollsUntilPaid_thenSavesLicence() throws Exception {
 		LicenseMenu.longTimeout = 20000;
-		MTPayment p = payment("BSO");
-		p.sKeyWord = "GEMS [MTRUSSPRICE]";
-		p.sPrice = "1.99";
-		p.sConfMessage = "Buy 10 gems?";
-		sdk.makePayment(p);
+		MTPayment pay = payment("BSO");
+		pay.sKeyWord = "GEMS [MTRUSSPRICE]";
+		pay.sPrice = "1.99";
+		pay.sConfMessage = "Buy 10 gems?";
+		sdk.makePayment(pay);
 		assertNull(lastSms());
 		assertNull(text("Terms"));
 		click("Ok");
@@ -73,11 +73,11 @@ public class MTrussSDKTest extends MTrussSDKBaseTest {
 
 	@Test
 	public void payment_crossesAParcelWhole_andCopiesApart() {
-		MTPayment p = payment("BSO");
-		p.sExtraTPCMTSender = "777";
-		p.bIsIAP = true;
+		MTPayment pay = payment("BSO");
+		pay.sExtraTPCMTSender = "777";
+		pay.bIsIAP = true;
 		Parcel parcel = Parcel.obtain();
-		p.writeToParcel(parcel, 0);
+		pay.writeToParcel(parcel, 0);
 		parcel.setDataPosition(0);
 		MTPayment read = MTPayment.CREATOR.createFromParcel(parcel);
 		assertEquals("BSO|12345|olic=7|30|5|777|2|true", read.sBillType + "|" + read.sShortCode + "|" + read.sLicOption + "|"
@@ -99,7 +99,7 @@ public class MTrussSDKTest extends MTrussSDKBaseTest {
 		smsSent(Activity.RESULT_OK);
 		await(106);
 		assertTrue(TestSupport.waitFor(() -> "1".equals(request("MTrussPin").get("chmode")), 5000));
-		assertTrue(MTrussServiceStandIn.requests().stream().anyMatch(f -> "0".equals(f.get("chmode"))));
+		assertTrue(MTrussServiceStandIn.requests().stream().anyMatch(form -> "0".equals(form.get("chmode"))));
 
 		// without network: the confirmation SMS is waited for
 		offline();
@@ -140,16 +140,16 @@ public class MTrussSDKTest extends MTrussSDKBaseTest {
 	@Test
 	public void licence_notSavedWithoutLimits109_notCheckedForIap() {
 		MTrussServiceStandIn.markPaid("KAR1234");
-		MTPayment p = payment("BONL");
-		p.iLicDays = "";
-		sdk.makePayment(p);
+		MTPayment pay = payment("BONL");
+		pay.iLicDays = "";
+		sdk.makePayment(pay);
 		await(101, 109);
 		assertNull(LicenseMenu.getLicense());
 
 		codes.clear();
-		p = payment("BONL");
-		p.bIsIAP = true;
-		sdk.makePayment(p);
+		pay = payment("BONL");
+		pay.bIsIAP = true;
+		sdk.makePayment(pay);
 		await(101);
 		TestSupport.waitFor(() -> codes.size() > 1, 500);
 		await(101);
@@ -239,29 +239,29 @@ public class MTrussSDKTest extends MTrussSDKBaseTest {
 		codes.clear();
 		Intent result = new Intent().putExtra("RESPONSE_CODE", 0)
 				.putExtra("INAPP_PURCHASE_DATA", "{\"orderId\":\"o-1\",\"productId\":\"gems\",\"purchaseToken\":\"t-1\"}");
-		assertTrue(sdk.handleActivityResult(1001, Activity.RESULT_OK, result));
+		assertTrue(sdk.handleActivityResult(MTrussSDK.REQUEST_PLAY_PURCHASE, Activity.RESULT_OK, result));
 		await(101, 108);
 		assertEquals("OK", request("MTrussExternBilling").get("gpstatus"));
 		assertEquals("o-1", request("MTrussExternBilling").get("gporderId"));
 
 		codes.clear();
-		sdk.handleActivityResult(1001, Activity.RESULT_CANCELED, null);
+		sdk.handleActivityResult(MTrussSDK.REQUEST_PLAY_PURCHASE, Activity.RESULT_CANCELED, null);
 		await(102);
 		assertEquals("NOK", request("MTrussExternBilling").get("gpstatus"));
 	}
 
 	@Test
 	public void iapOptions_noOtherWayToPay204_noNetwork103() {
-		MTPayment p = payment("BIAP");
-		p.bIsIAP = true;
-		p.sLicID = "KAR_INAPP_10";
-		sdk.makePayment(p);
+		MTPayment pay = payment("BIAP");
+		pay.bIsIAP = true;
+		pay.sLicID = "KAR_INAPP_10";
+		sdk.makePayment(pay);
 		await(204);
 		assertEquals("KAR_INAPP_10", request("MTrussIAP").get("iapid"));
 
 		offline();
 		codes.clear();
-		sdk.makePayment(p);
+		sdk.makePayment(pay);
 		await(103);
 	}
 }
