@@ -31,29 +31,29 @@ public class GameSMTTest {
 		GameSMT.sMessage = GameSMT.sConfigDefault = MTrussSDK.sConnector = "";
 	}
 
-	GameSMT launch(Intent i) {
-		return Robolectric.buildActivity(GameSMT.class, i).setup().get();
+	GameSMT launch(Intent intent) {
+		return Robolectric.buildActivity(GameSMT.class, intent).setup().get();
 	}
 
 	@Test
 	public void launchShowsTheSplashThenTheGalleryMenu() {
 		assertEquals(GameSMT.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
 				.resolveActivity(new Intent(LAUNCH).setPackage("com.welritro.mtrussliband"), 0).activityInfo.name);
-		GameSMT g = launch(LAUNCH);
+		GameSMT game = launch(LAUNCH);
 		String splash = "";
-		for (TextView t : find(g.getWindow().getDecorView(), TextView.class, new ArrayList<TextView>())) splash += t.getText();
+		for (TextView t : find(game.getWindow().getDecorView(), TextView.class, new ArrayList<TextView>())) splash += t.getText();
 		assertTrue(splash.contains("MTruss Game"));
 		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
 		assertTrue(ResponseDecoder.decodeAddress(MTrussSDK.sConnector).startsWith("127.0.0.1:"));
 		assertTrue(ResponseDecoder.decode(GameSMT.sConfigDefault).startsWith("R:E:201:en:Puzzle Pack - free to try:"));
 
-		Intent menu = nextStarted(g);
+		Intent menu = nextStarted(game);
 		assertEquals(MTrussSDKHandlerGalN.class.getName(), menu.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, menu.getFlags());
 		// without mtgal.json SplashThread asks for the licence menu, with the message for it
 		GameSMT.sMessage = "Hello";
-		g.uiHandler.sendMessage(Message.obtain(g.uiHandler, 0, "START"));
-		menu = nextStarted(g);
+		game.uiHandler.sendMessage(Message.obtain(game.uiHandler, 0, "START"));
+		menu = nextStarted(game);
 		assertEquals(MTrussSDKHandler.class.getName(), menu.getComponent().getClassName());
 		assertEquals("Hello", menu.getStringExtra("msg"));
 		assertEquals("", GameSMT.sMessage);
@@ -70,11 +70,11 @@ public class GameSMTTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 
 		GameSMT.sMessage = "Thanks for playing";
-		GameSMT g = launch(exit);
-		assertFalse(g.isFinishing());
+		GameSMT game = launch(exit);
+		assertFalse(game.isFinishing());
 		assertTrue(dialogText().contains("Thanks for playing"));
 		pressOk();
-		assertTrue(g.isFinishing());
+		assertTrue(game.isFinishing());
 
 		launch(LAUNCH);
 		assertFalse(GameSMT.bInExitMode);

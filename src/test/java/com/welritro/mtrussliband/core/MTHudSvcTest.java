@@ -31,25 +31,25 @@ public class MTHudSvcTest {
 	public void theOverlayTellsThePlayTimeIsOverAndItsOkEndsTheApp() throws Exception {
 		MTHudSvc svc = Robolectric.buildService(MTHudSvc.class).create().startCommand(0, 1).get();
 		List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(svc.getSystemService(Context.WINDOW_SERVICE))).getViews();
-		TrialOverlayView v = (TrialOverlayView) views.get(views.size() - 1);
-		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) v.getLayoutParams()).type);
+		TrialOverlayView overlay = (TrialOverlayView) views.get(views.size() - 1);
+		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) overlay.getLayoutParams()).type);
 
 		final List<String> texts = new ArrayList<String>();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(v.metrics.widthPixels, v.metrics.heightPixels, Bitmap.Config.ARGB_8888)) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(overlay.metrics.widthPixels, overlay.metrics.heightPixels, Bitmap.Config.ARGB_8888)) {
 			public void drawText(String t, float x, float y, Paint p) { texts.add(t); super.drawText(t, x, y, p); }
 			public void drawText(CharSequence t, int s, int e, float x, float y, Paint p) { texts.add(t.subSequence(s, e).toString()); super.drawText(t, s, e, x, y, p); }
 			public void drawTextRun(CharSequence t, int s, int e, int cs, int ce, float x, float y, boolean rtl, Paint p) { texts.add(t.subSequence(s, e).toString()); super.drawTextRun(t, s, e, cs, ce, x, y, rtl, p); }
 			public void drawTextRun(char[] t, int i, int n, int ci, int cn, float x, float y, boolean rtl, Paint p) { texts.add(new String(t, i, n)); super.drawTextRun(t, i, n, ci, cn, x, y, rtl, p); }
 		};
-		v.draw(canvas);
+		overlay.draw(canvas);
 		assertTrue(texts.toString(), String.join("", texts).contains("Your Play Time is Over"));
 		assertTrue(texts.contains("Ok"));
 
-		Field f = TrialOverlayView.class.getDeclaredField("bounds");
-		f.setAccessible(true);
-		Rect ok = (Rect) f.get(v);
+		Field bounds = TrialOverlayView.class.getDeclaredField("bounds");
+		bounds.setAccessible(true);
+		Rect ok = (Rect) bounds.get(overlay);
 		// a touch beside OK does nothing
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, ok.left - 5, ok.top - 5, 0));
+		overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, ok.left - 5, ok.top - 5, 0));
 		assertFalse(shadowOf(svc).isStoppedBySelf());
 
 		SecurityManager before = System.getSecurityManager();
@@ -58,7 +58,7 @@ public class MTHudSvcTest {
 			public void checkExit(int status) { throw new SecurityException("exit " + status); }
 		});
 		try {
-			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, ok.centerX(), ok.centerY(), 0));
+			overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, ok.centerX(), ok.centerY(), 0));
 			fail("OK did not end the app");
 		} catch (SecurityException e) {
 			assertEquals("exit 0", e.getMessage());
