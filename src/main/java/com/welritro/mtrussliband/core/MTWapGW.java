@@ -99,8 +99,8 @@ public class MTWapGW extends Activity
       getWindow().setFeatureInt(Window.FEATURE_PROGRESS, Window.PROGRESS_VISIBILITY_ON);
       
       webView = new WebView(this);
-      WebSettings mSettings = webView.getSettings();
-      mSettings.setJavaScriptEnabled(true);  
+      WebSettings settings = webView.getSettings();
+      settings.setJavaScriptEnabled(true);  
       webView.addJavascriptInterface(new MtrussJScriptInterface(this), "mtrussinterface");
       webView.setWebViewClient(new WebViewClient() 
       {
@@ -139,8 +139,8 @@ public class MTWapGW extends Activity
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result)
         {
-          AlertDialog.Builder b = new AlertDialog.Builder(view.getContext());
-          b.setMessage(message).setCancelable(true).show();
+          AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+          builder.setMessage(message).setCancelable(true).show();
           result.confirm();
           return true;
         }   
@@ -176,9 +176,9 @@ public class MTWapGW extends Activity
       else
         postParams.add(new BasicNameValuePair("mtpg", "MTruss" + sdk.paramPayment.sBillType));
       
-      String url = buildQueryString(postParams);
-      url = url + "&" + sdk.paramPayment.sLicOption;
-      webView.postUrl("http://" + sdk.sURLTPC, EncodingUtils.getBytes(url, "BASE64")); 
+      String postData = buildQueryString(postParams);
+      postData = postData + "&" + sdk.paramPayment.sLicOption;
+      webView.postUrl("http://" + sdk.sURLTPC, EncodingUtils.getBytes(postData, "BASE64")); 
     }else{
       reportStatus(102);
       finish();
@@ -208,9 +208,9 @@ public class MTWapGW extends Activity
     Context mContext;
     
     /** Instantiate the interface */
-    MtrussJScriptInterface(Context c)
+    MtrussJScriptInterface(Context context)
     {
-      mContext = c;
+      mContext = context;
     }
 
     /** Returns the template version of the SDK. */
@@ -224,11 +224,11 @@ public class MTWapGW extends Activity
      *  directly from the webview
      */
     @JavascriptInterface
-    public void showAlert(String str)
+    public void showAlert(String message)
     {
       AlertDialog.Builder builder = new AlertDialog.Builder(MTWapGW.this);
       builder.setTitle(MTrussSDK.GLO_APP_NAME);
-      builder.setMessage(str);
+      builder.setMessage(message);
       builder.setPositiveButton(Styles.getText("TXT_OK"), null);
       builder.show();
     } 
