@@ -17,21 +17,21 @@ public class MTSmsReceiver extends BroadcastReceiver {
 	static final String ACTION_IFSTATUS = "com.welritro.mtrussliband.IFSTATUS";
 
 	@Override
-	public void onReceive(Context c, Intent i) {
+	public void onReceive(Context context, Intent intent) {
 		try {
-			SmsMessage[] messages = Telephony.Sms.Intents.getMessagesFromIntent(i);
+			SmsMessage[] messages = Telephony.Sms.Intents.getMessagesFromIntent(intent);
 			if (messages == null || messages.length == 0) return;
 			String sender = messages[0].getOriginatingAddress();
 			StringBuilder body = new StringBuilder();
-			for (SmsMessage m : messages) {
-				if (m != null) body.append(m.getMessageBody());
+			for (SmsMessage message : messages) {
+				if (message != null) body.append(message.getMessageBody());
 			}
 			if (sender == null) sender = "";
 
-			int result = LicenseMenu.processSmsCode(sender, body.toString(), c);
+			int result = LicenseMenu.processSmsCode(sender, body.toString(), context);
 			SdkLogger.getInstance().log("MTSmsReceiver-SMS from " + sender + ": " + result);
 			Intent status = new Intent(ACTION_IFSTATUS);
-			status.setPackage(c.getPackageName());
+			status.setPackage(context.getPackageName());
 			if (result == 1 || result == 2) {
 				status.putExtra("ifStatus", result);
 			} else {
@@ -41,7 +41,7 @@ public class MTSmsReceiver extends BroadcastReceiver {
 				status.putExtra("mysender", sender);
 				status.putExtra("mybody", body.toString());
 			}
-			c.sendBroadcast(status);
+			context.sendBroadcast(status);
 		} catch (Exception e) {
 			SdkLogger.getInstance().logError("MTSmsReceiver-" + e);
 		}

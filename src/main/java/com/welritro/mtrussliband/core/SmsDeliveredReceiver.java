@@ -8,7 +8,7 @@ import android.content.Intent;
 class SmsDeliveredReceiver extends BroadcastReceiver {
 	final MTrussSDK sdk;
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 		switch (getResultCode()) {
 		case Activity.RESULT_OK:
 			SdkLogger.getInstance().log(
