@@ -10,15 +10,15 @@ class PinInputOkListener implements DialogInterface.OnClickListener {
 	private final EditText input;
 	@Override
     public void onClick(DialogInterface dialog, int which) {
-		String seditPin = input.getText().toString().trim();
-		if (seditPin.equals("")) {
+		String pin = input.getText().toString().trim();
+		if (pin.equals("")) {
 			this.dialog.sdk.showPinInputError();
-		} else if (seditPin.matches("[a-zA-Z0-9]*")) {
+		} else if (pin.matches("[a-zA-Z0-9]*")) {
 			this.dialog.sdk.showProgress(Styles.getText("TXT_PROCESSING_WAIT"));
 			if (this.dialog.sdk.paramPayment.sBillType.startsWith("BPNS")) {
-				this.dialog.sdk.submitBpnsPin(seditPin);
+				this.dialog.sdk.submitBpnsPin(pin);
 			} else {
-				this.dialog.sdk.submitPin(seditPin);
+				this.dialog.sdk.submitPin(pin);
 			}
 		} else {
 			this.dialog.sdk.showPinInputError();

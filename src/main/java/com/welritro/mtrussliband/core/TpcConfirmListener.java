@@ -10,15 +10,15 @@ class TpcConfirmListener implements DialogInterface.OnClickListener {
 	private final EditText input;
 	@Override
     public void onClick(DialogInterface dialog, int which) {
-		String teditText = input.getText().toString().trim();
-		if (teditText.equals("")) {
+		String reply = input.getText().toString().trim();
+		if (reply.equals("")) {
 			this.dialog.sdk.vProcessTPCMEssageInvalidAlert();
 		} else {
 			this.dialog.sdk.tpcPending = false;
 
 			SdkLogger.getInstance().log("SMS TPC Consent Accepted");
 			this.dialog.sdk.vProcessTPCMEssageSending(this.dialog.sdk.paramPayment.sExtraTPCMTSender,
-					teditText);
+					reply);
 			if (MTrussSDK.bPaymentUnderProcess == true)
 				this.dialog.sdk.showProgress(Styles
 						.getText("TXT_PROCESSING_WAIT"));

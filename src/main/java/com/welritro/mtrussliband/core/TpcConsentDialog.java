@@ -16,12 +16,12 @@ class TpcConsentDialog implements Runnable {
 		LinearLayout layout = new LinearLayout(sdk.msactivity);
 
 		layout.setPadding(5, 5, 5, 5);
-		LinearLayout.LayoutParams lprms = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		lprms.setMargins(5, 5, 5, 5);
-		layout.setLayoutParams(lprms);
+		layoutParams.setMargins(5, 5, 5, 5);
+		layout.setLayoutParams(layoutParams);
 		layout.setOrientation(LinearLayout.VERTICAL);
 
 		final EditText input = new EditText(sdk.msactivity);
@@ -33,11 +33,11 @@ class TpcConsentDialog implements Runnable {
 		String smessage = Styles.getText("TXT_TPCG_MESSAGE_DEFAULT")
 				+ "[n][n]" + sdk.paramPayment.sExtraTPCMTMessage;
 
-		TitledText tpcgTMessage = new TitledText(smessage);
+		TitledText titledMessage = new TitledText(smessage);
 
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(
 				sdk.msactivity);
-		alertDialog.setTitle(tpcgTMessage.title).setMessage(tpcgTMessage.body);
+		alertDialog.setTitle(titledMessage.title).setMessage(titledMessage.body);
 
 		alertDialog.setPositiveButton("Confirm", new 
 				TpcConfirmListener(this, input));
