@@ -8,14 +8,14 @@ class PinErrorDialog implements Runnable {
 	final MTrussSDK sdk;
 	@Override
 	public void run() {
-		AlertDialog.Builder alertDialog = 
+		AlertDialog.Builder builder = 
 				new AlertDialog.Builder(sdk.msactivity);
-		alertDialog.setTitle(MTrussSDK.GLO_APP_NAME);
-		alertDialog.setMessage(Styles.getText("TXT_LABEL_PIN_INPUT_ERROR"));
-		alertDialog.setPositiveButton("Ok", new 
+		builder.setTitle(MTrussSDK.GLO_APP_NAME);
+		builder.setMessage(Styles.getText("TXT_LABEL_PIN_INPUT_ERROR"));
+		builder.setPositiveButton("Ok", new 
 				PinErrorOkListener(this));
-		alertDialog.setCancelable(false);
-		alertDialog.show();
+		builder.setCancelable(false);
+		builder.show();
 	}
 	PinErrorDialog(MTrussSDK sdk) {
 		this.sdk = sdk;

@@ -13,17 +13,17 @@ class PinInputDialog implements Runnable {
 
 		input.setHint(Styles.getText("TXT_LABEL_PIN_INPUT_MESSAGE_HELPER"));
 
-		AlertDialog.Builder alertDialog = new AlertDialog.Builder(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				sdk.msactivity);
-		alertDialog.setTitle(MTrussSDK.GLO_APP_NAME).setMessage(
+		builder.setTitle(MTrussSDK.GLO_APP_NAME).setMessage(
 				Styles.getText("TXT_LABEL_PIN_INPUT_MESSAGE"));
-		alertDialog.setView(input);
+		builder.setView(input);
 
-		alertDialog.setPositiveButton("Ok", new PinInputOkListener(this, input));
-		alertDialog.setNegativeButton("Cancel", new 
+		builder.setPositiveButton("Ok", new PinInputOkListener(this, input));
+		builder.setNegativeButton("Cancel", new 
 				PinInputCancelListener(this));
-		alertDialog.setCancelable(false);
-		alertDialog.show();
+		builder.setCancelable(false);
+		builder.show();
 	}
 	PinInputDialog (MTrussSDK sdk) {
 		this.sdk = sdk;

@@ -35,18 +35,18 @@ class TpcConsentDialog implements Runnable {
 
 		TitledText titledMessage = new TitledText(smessage);
 
-		AlertDialog.Builder alertDialog = new AlertDialog.Builder(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				sdk.msactivity);
-		alertDialog.setTitle(titledMessage.title).setMessage(titledMessage.body);
+		builder.setTitle(titledMessage.title).setMessage(titledMessage.body);
 
-		alertDialog.setPositiveButton("Confirm", new 
+		builder.setPositiveButton("Confirm", new 
 				TpcConfirmListener(this, input));
-		alertDialog.setNegativeButton("Cancel", new 
+		builder.setNegativeButton("Cancel", new 
 				TpcCancelListener(this));
-		alertDialog.setCancelable(false);
-		alertDialog.setView(layout);
+		builder.setCancelable(false);
+		builder.setView(layout);
 
-		alertDialog.show();
+		builder.show();
 	}
 	TpcConsentDialog(MTrussSDK sdk) {
 		this.sdk = sdk;

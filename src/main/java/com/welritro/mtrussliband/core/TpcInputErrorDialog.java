@@ -8,15 +8,15 @@ class TpcInputErrorDialog implements Runnable {
 	final MTrussSDK sdk;
 	@Override
 	public void run() {
-		AlertDialog.Builder alertDialog = 
+		AlertDialog.Builder builder = 
 				new AlertDialog.Builder(sdk.msactivity);
-		alertDialog.setTitle(MTrussSDK.GLO_APP_NAME);
-		alertDialog.setMessage(Styles
+		builder.setTitle(MTrussSDK.GLO_APP_NAME);
+		builder.setMessage(Styles
 				.getText("TXT_LABEL_TPCG_INPUT_ERROR"));
-		alertDialog.setPositiveButton(Styles.getText("TXT_OK"),
+		builder.setPositiveButton(Styles.getText("TXT_OK"),
 				new TpcInputErrorOkListener(this));
-		alertDialog.setCancelable(false);
-		alertDialog.show();
+		builder.setCancelable(false);
+		builder.show();
 	}
 	TpcInputErrorDialog(MTrussSDK sdk) {
 		this.sdk = sdk;
