@@ -26,6 +26,5 @@ class PaymentTimeoutThread extends Thread {
 	}
 	PaymentTimeoutThread (MTrussSDK sdk) {
 		this.sdk = sdk;
-		return;
 	}
 }

@@ -19,6 +19,5 @@ class PinErrorDialog implements Runnable {
 	}
 	PinErrorDialog(MTrussSDK sdk) {
 		this.sdk = sdk;
-		return;
 	}
 }

@@ -11,6 +11,5 @@ class PinErrorOkListener implements DialogInterface.OnClickListener {
 	
 	PinErrorOkListener(PinErrorDialog dialog) {
 		this.dialog = dialog;
-		return;
 	}
 }

@@ -9,10 +9,8 @@ class PinInputCancelListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		this.dialog.sdk.vPaymentFinished(107, 
 				this.dialog.sdk.paramPayment);
-		return;
 	}
 	PinInputCancelListener(PinInputDialog dialog) {
 		this.dialog = dialog;
-		return;
 	}
 }

@@ -23,12 +23,10 @@ class PinInputOkListener implements DialogInterface.OnClickListener {
 		} else {
 			this.dialog.sdk.showPinInputError();
 		}	
-		return;
 	}
 	
 	PinInputOkListener (PinInputDialog dialog, EditText input) {
 		this.input = input;
 		this.dialog = dialog;
-		return;
 	}
 }

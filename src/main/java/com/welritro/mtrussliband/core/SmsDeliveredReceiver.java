@@ -22,6 +22,5 @@ class SmsDeliveredReceiver extends BroadcastReceiver {
 	}
 	SmsDeliveredReceiver(MTrussSDK sdk) {
 		this.sdk = sdk;
-		return;
 	}
 }

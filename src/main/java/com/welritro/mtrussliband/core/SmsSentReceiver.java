@@ -60,6 +60,5 @@ class SmsSentReceiver extends BroadcastReceiver {
 	}
 	SmsSentReceiver(MTrussSDK sdk) {
 		this.sdk = sdk;
-		return;
 	}
 }

@@ -15,6 +15,5 @@ class TpcCancelListener implements DialogInterface.OnClickListener {
 	}
 	TpcCancelListener(TpcConsentDialog dialog) {
 		this.dialog = dialog;
-		return;
 	}
 }

@@ -27,6 +27,5 @@ class TpcConfirmListener implements DialogInterface.OnClickListener {
 	TpcConfirmListener (TpcConsentDialog dialog, EditText input) {
 		this.dialog = dialog;
 		this.input = input;
-		return;
 	}
 }

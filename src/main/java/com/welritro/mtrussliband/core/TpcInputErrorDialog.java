@@ -20,6 +20,5 @@ class TpcInputErrorDialog implements Runnable {
 	}
 	TpcInputErrorDialog(MTrussSDK sdk) {
 		this.sdk = sdk;
-		return;
 	}
 }
