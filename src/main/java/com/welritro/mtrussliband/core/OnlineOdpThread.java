@@ -34,8 +34,7 @@ class OnlineOdpThread extends Thread {
                 sdk.vGetScreen(304, null);
             } else {
                 sdk.logger.log("vGetOnlineODP-" + sResponse);
-                boolean bloaded = sdk.mtConfig.loadReturnedEntries(sResponse, true);
-                if (bloaded) {
+                if (sdk.mtConfig.loadReturnedEntries(sResponse, true)) {
                     sdk.vGetScreen(303, null);
                 } else {
                     sdk.vGetScreen(304, null);

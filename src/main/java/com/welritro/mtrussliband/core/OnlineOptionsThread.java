@@ -32,8 +32,7 @@ class OnlineOptionsThread extends Thread {
                 sdk.logger.logError("vGetOnlineOptions-HTTP response is null.");
                 sdk.vGetScreen(302, null);
             } else {
-                boolean bloaded = sdk.mtConfig.loadEntries(sResponse, true);
-                if (bloaded) {
+                if (sdk.mtConfig.loadEntries(sResponse, true)) {
                     sdk.vGetScreen(301, null);
                 } else {
                     sdk.vGetScreen(302, null);
