@@ -74,15 +74,15 @@ class IapOptionsThread extends Thread {
 		                    	}
 		                    	
 		                    	
-		                    	for(int _m = 0 ; _m < sdk.mtConfig.entries.size() ; _m++ )
+		                    	for(int i = 0 ; i < sdk.mtConfig.entries.size() ; i++ )
 		                    	{
-		                    		if(((LicenseEntry) sdk.mtConfig.entries.get(_m)).state == 0)
+		                    		if(((LicenseEntry) sdk.mtConfig.entries.get(i)).state == 0)
 		                    		{
-		                    			ActionItem tActionItem = new ActionItem((LicenseEntry) sdk.mtConfig.entries.get(_m), sdk.msactivity);
-		                    			MTPayment MTparams = sdk.buildPayment(tActionItem, true);		                    	                
+		                    			ActionItem actionItem = new ActionItem((LicenseEntry) sdk.mtConfig.entries.get(i), sdk.msactivity);
+		                    			MTPayment payment = sdk.buildPayment(actionItem, true);		                    	                
 		            	                sdk.showProgress("");
 		            			
-		            	                sdk.makePayment(MTparams);
+		            	                sdk.makePayment(payment);
 		                    			
 		                    			return;
 		                    		}
