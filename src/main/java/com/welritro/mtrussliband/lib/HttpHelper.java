@@ -221,10 +221,10 @@ public class HttpHelper {
 		return(false);
 	}
 	
-	public static int parseIntSafe(String sActive) {
+	public static int parseIntSafe(String text) {
 		int retVal = 0;
 		try {
-			retVal = Integer.parseInt(sActive);
+			retVal = Integer.parseInt(text);
 		}
 		catch (Exception e) { System.out.println(e.getStackTrace()); }
 		return(retVal);
@@ -369,19 +369,19 @@ public class HttpHelper {
 	    return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
 	}
 	
-	public static String[] splitString(String thePart, String theSplit) {
-		int OggiGin = theSplit.length();
-		ArrayList<String> awin = new ArrayList<String>();
-		int vinsums = thePart.indexOf(theSplit);
-		while (vinsums >= 0) {
-			awin.add(thePart.substring(0, vinsums));
-			thePart = thePart.substring(vinsums + OggiGin);
-			vinsums = thePart.indexOf(theSplit);
+	public static String[] splitString(String text, String separator) {
+		int separatorLength = separator.length();
+		ArrayList<String> parts = new ArrayList<String>();
+		int index = text.indexOf(separator);
+		while (index >= 0) {
+			parts.add(text.substring(0, index));
+			text = text.substring(index + separatorLength);
+			index = text.indexOf(separator);
 		}
-		awin.add(thePart);
-		String[] retWin = new String[awin.size()];
-		retWin = awin.toArray(retWin);
-		return(retWin);
+		parts.add(text);
+		String[] result = new String[parts.size()];
+		result = parts.toArray(result);
+		return(result);
 	}
 	
 	public String getStoredOption(String stripStr) {
