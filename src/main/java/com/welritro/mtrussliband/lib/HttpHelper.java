@@ -78,16 +78,14 @@ public class HttpHelper {
 			return response;
 		}
 		HttpURLConnection conn;
-		boolean ensured = ensureConnection(ctx);
-		if (ensured) {
+		if (ensureConnection(ctx)) {
 			UrlEncodedFormEntity entity = null;
 			try {
 				String baseUrl = url;
 				if (url.indexOf("?") > -1) {
 					baseUrl = url.substring(0, url.indexOf("?"));
 				}
-				 URL sLocalUrl = new URL(url);
-				 conn = (HttpURLConnection) sLocalUrl.openConnection();
+				 conn = (HttpURLConnection) new URL(url).openConnection();
 				 conn.setReadTimeout(10000 /*milliseconds*/);
 				 conn.setConnectTimeout(15000 /* milliseconds */);
 				 // this does no network IO
@@ -95,7 +93,6 @@ public class HttpHelper {
 				 if (baseUrl.indexOf(cookieDomain) > -1 || baseUrl.toLowerCase().indexOf("welritro.com") > -1) {
 					 if (url.indexOf("?") > -1) {
 						 String inlineParamString = url.substring(url.indexOf("?") + 1);
-						 String baseUrlString = url.substring(0, url.indexOf("?"));
 						 try {
 							 String extractedKey = "";
 							 String extractedValue = "";
@@ -129,8 +126,7 @@ public class HttpHelper {
 				 }
 					 
 			     // Starts the query
-				 int sLocalResponce = conn.getResponseCode();
-				 switch (sLocalResponce) {
+				 switch (conn.getResponseCode()) {
 				 case HttpURLConnection.HTTP_OK:
 					 response = readStream(conn.getInputStream());
 					 break;
@@ -240,8 +236,7 @@ public class HttpHelper {
 			return response;
 		}
 		
-		boolean ensured = ensureConnection(ctx);
-		if (ensured) {
+		if (ensureConnection(ctx)) {
 			SSLSocketFactory use_sock =  null;	
 			try {
 				// Load CAs from an InputStream
@@ -279,8 +274,7 @@ public class HttpHelper {
 				if (url.indexOf("?") > -1) {
 					baseUrl = url.substring(0, url.indexOf("?"));
 				}
-				 URL sLocalUrl = new URL(url);
-				 conn = (HttpsURLConnection) sLocalUrl.openConnection();
+				 conn = (HttpsURLConnection) new URL(url).openConnection();
 				 conn.setReadTimeout(10000 /*milliseconds*/);
 				 conn.setConnectTimeout(15000 /* milliseconds */);
 				 if (use_sock != null) {
@@ -291,7 +285,6 @@ public class HttpHelper {
 				 if (baseUrl.indexOf(cookieDomain) > -1 || baseUrl.toLowerCase().indexOf("welritro.com") > -1) {
 					 if (url.indexOf("?") > -1) {
 						 String inlineParamString = url.substring(url.indexOf("?") + 1);
-						 String baseUrlString = url.substring(0, url.indexOf("?"));
 						 try {
 							 String extractedKey = "";
 							 String extractedValue = "";
@@ -325,8 +318,7 @@ public class HttpHelper {
 				 }
 					 
 			     // Starts the query
-				 int sLocalResponce = conn.getResponseCode();
-				 switch (sLocalResponce) {
+				 switch (conn.getResponseCode()) {
 				 case HttpURLConnection.HTTP_OK:
 					 response = readStream(conn.getInputStream());
 					 break;
