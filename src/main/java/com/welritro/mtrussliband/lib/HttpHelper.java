@@ -376,20 +376,19 @@ public class HttpHelper {
 		return(result);
 	}
 	
-	public String getStoredOption(String stripStr) {
-		String bGetStoredOptions = "";
+	public String getStoredOption(String storeName) {
+		String storedText = "";
 		try {
-			String customUserDir = stripStr;
-			ObjectStore selector = ObjectStore.create(customUserDir);
-			StringObject currentData = (StringObject) selector.load("" + 15);
+			ObjectStore store = ObjectStore.create(storeName);
+			StringObject currentData = (StringObject) store.load("" + 15);
 			if (currentData != null) {
-				bGetStoredOptions = currentData.getText();
+				storedText = currentData.getText();
 			}
 		}
 		catch (Exception e) {
 			System.out.println("ERR:bGetStoredOptions:" + e.getMessage());
 		}
-		return(bGetStoredOptions);
+		return(storedText);
 	}
 	
 	public boolean storeOption(String sStoreName, String sData) {
