@@ -150,14 +150,14 @@ public class HttpHelper {
 	public static boolean ensureConnection(Context ctx) {
 		try {
 			ConnectivityManager connManager;
-			NetworkInfo mWifi = null;
+			NetworkInfo wifi = null;
 			
 			connManager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 			connManager.setNetworkPreference(ConnectivityManager.TYPE_WIFI);
 			
 			try {
-				mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-				NetworkInfo mMobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+				wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+				NetworkInfo mobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 				
 				//is connected?
 				NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
@@ -167,7 +167,7 @@ public class HttpHelper {
 				}
 				
 				//optionally switch to mobile data while wifi is connected
-				if (Styles.ANDROID_CONNECTION_FORCE_DATA && mWifi.isConnected()) {
+				if (Styles.ANDROID_CONNECTION_FORCE_DATA && wifi.isConnected()) {
 					boolean mobileDataEnabled = false;
 					//if set to off then don't proceed.
 					try {
@@ -180,7 +180,7 @@ public class HttpHelper {
 					    // Some problem accessible private API
 					}
 					if (mobileDataEnabled) {
-						if (mMobile.isAvailable()) {
+						if (mobile.isAvailable()) {
 							networkForced = true;
 							connManager.setNetworkPreference(ConnectivityManager.TYPE_MOBILE);
 							int inc = 0;
@@ -237,7 +237,7 @@ public class HttpHelper {
 		}
 		
 		if (ensureConnection(ctx)) {
-			SSLSocketFactory use_sock =  null;	
+			SSLSocketFactory socketFactory =  null;	
 			try {
 				// Load CAs from an InputStream
 				InputStream caInput = null;
@@ -264,7 +264,7 @@ public class HttpHelper {
 				// Create an SSLContext that uses the TrustManager
 				SSLContext context = SSLContext.getInstance("TLS");
 				context.init(null, tmf.getTrustManagers(), null);
-				use_sock = context.getSocketFactory();
+				socketFactory = context.getSocketFactory();
 			}
 			catch (Exception ee) { SdkLogger.getInstance().logError("Error setting Secure Cert: " + ee); }
 			HttpsURLConnection conn;
@@ -277,8 +277,8 @@ public class HttpHelper {
 				 conn = (HttpsURLConnection) new URL(url).openConnection();
 				 conn.setReadTimeout(10000 /*milliseconds*/);
 				 conn.setConnectTimeout(15000 /* milliseconds */);
-				 if (use_sock != null) {
-					 conn.setSSLSocketFactory(use_sock);
+				 if (socketFactory != null) {
+					 conn.setSSLSocketFactory(socketFactory);
 				 }
 				 // this does no network IO
 				 conn.setInstanceFollowRedirects(false); 
