@@ -13,11 +13,8 @@ public class CrashHandler implements UncaughtExceptionHandler {
 
 	private UncaughtExceptionHandler defaultHandler;
 
-	/**
-	 * Constructor
-	 */
-	public CrashHandler(UncaughtExceptionHandler parDefaultHandler) {
-		this.defaultHandler = parDefaultHandler;
+	public CrashHandler(UncaughtExceptionHandler defaultHandler) {
+		this.defaultHandler = defaultHandler;
 	}
 
 	/**
@@ -25,12 +22,12 @@ public class CrashHandler implements UncaughtExceptionHandler {
 	 * the process.
 	 */
 	@Override
-	public void uncaughtException(Thread parT, Throwable parE) {
-		Log.w(tag, "Thread crashed: " + parT.hashCode());
-		Log.w(tag, "Uncaught exception receive", parE);
+	public void uncaughtException(Thread thread, Throwable throwable) {
+		Log.w(tag, "Thread crashed: " + thread.hashCode());
+		Log.w(tag, "Uncaught exception receive", throwable);
 
 		// Pass the exception to the log writer thread and wait until it has written the log
-		CrashLogWriter writer = new CrashLogWriter(this, parE);
+		CrashLogWriter writer = new CrashLogWriter(this, throwable);
 		writer.start();
 		try {
 			writer.join();
@@ -39,7 +36,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 		}
 
 		// Forward exception to default handler
-		defaultHandler.uncaughtException(parT, parE);
+		defaultHandler.uncaughtException(thread, throwable);
 	}
 
 }
