@@ -12,9 +12,9 @@ import java.lang.reflect.Method;
  */
 public class DialogTracker {
 
-	public static void release(Activity a) {
+	public static void release(Activity activity) {
 		try {
-			IBinder token = a.getWindow().getAttributes().token;
+			IBinder token = activity.getWindow().getAttributes().token;
 			if (token == null) {
 				return;
 			}
@@ -22,7 +22,7 @@ public class DialogTracker {
 			Class<?> global = Class.forName("android.view.WindowManagerGlobal");
 			Object manager = global.getMethod("getInstance").invoke(null);
 			Method closeAll = global.getMethod("closeAllExceptView", IBinder.class, View.class, String.class, String.class);
-			closeAll.invoke(manager, token, a.getWindow().getDecorView(), null, null);
+			closeAll.invoke(manager, token, activity.getWindow().getDecorView(), null, null);
 		}
 		catch (Exception e) {
 		}

@@ -18,11 +18,11 @@ public class ObjectStore {
 
 	/** The store of that name, or null while SessionHolder has no context. */
 	public static ObjectStore create(String storeName) {
-		Context c = SessionHolder.getInstance().getContext();
-		if (c == null) {
+		Context context = SessionHolder.getInstance().getContext();
+		if (context == null) {
 			return null;
 		}
-		return new ObjectStore(c.getSharedPreferences(storeName, Context.MODE_PRIVATE));
+		return new ObjectStore(context.getSharedPreferences(storeName, Context.MODE_PRIVATE));
 	}
 
 	/** Rebuilds the record saved under the title, or null when there is none. */

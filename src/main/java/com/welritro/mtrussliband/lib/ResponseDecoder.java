@@ -11,18 +11,18 @@ import java.nio.charset.StandardCharsets;
  */
 public class ResponseDecoder {
 
-	public static String encode(String s) {
+	public static String encode(String text) {
 		try {
-			return Base64.encodeToString(s.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+			return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
 		}
 		catch (Exception e) {
 			return "";
 		}
 	}
 
-	public static String decode(String s) {
+	public static String decode(String encoded) {
 		try {
-			String text = s.replaceAll("\\s", "");
+			String text = encoded.replaceAll("\\s", "");
 			if (text.length() % 4 != 0 || !text.matches("[A-Za-z0-9+/]*={0,2}")) {
 				return "";
 			}
@@ -35,9 +35,9 @@ public class ResponseDecoder {
 	}
 
 	/** The bytes the text was encoded from (an icon, say); none when it is not Base64. */
-	public static byte[] decodeBytes(String s) {
+	public static byte[] decodeBytes(String encoded) {
 		try {
-			return Base64.decode(s, Base64.DEFAULT);
+			return Base64.decode(encoded, Base64.DEFAULT);
 		}
 		catch (Exception e) {
 			return new byte[0];
@@ -45,7 +45,7 @@ public class ResponseDecoder {
 	}
 
 	/** The service address, kept encoded in the settings. */
-	public static String decodeAddress(String s) {
-		return decode(s);
+	public static String decodeAddress(String encoded) {
+		return decode(encoded);
 	}
 }
