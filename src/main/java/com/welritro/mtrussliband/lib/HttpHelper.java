@@ -96,10 +96,10 @@ public class HttpHelper {
 						 try {
 							 String extractedKey = "";
 							 String extractedValue = "";
-							 String[] okVals = inlineParamString.split("=");
-							 if (okVals.length > 1) {
-								 extractedKey = okVals[0].trim();
-								 extractedValue = okVals[1].trim();
+							 String[] keyValue = inlineParamString.split("=");
+							 if (keyValue.length > 1) {
+								 extractedKey = keyValue[0].trim();
+								 extractedValue = keyValue[1].trim();
 								 nameValuePairs.add(new BasicNameValuePair(extractedKey, extractedValue));
 							 }
 						 }
@@ -288,10 +288,10 @@ public class HttpHelper {
 						 try {
 							 String extractedKey = "";
 							 String extractedValue = "";
-							 String[] okVals = inlineParamString.split("=");
-							 if (okVals.length > 1) {
-								 extractedKey = okVals[0].trim();
-								 extractedValue = okVals[1].trim();
+							 String[] keyValue = inlineParamString.split("=");
+							 if (keyValue.length > 1) {
+								 extractedKey = keyValue[0].trim();
+								 extractedValue = keyValue[1].trim();
 								 nameValuePairs.add(new BasicNameValuePair(extractedKey, extractedValue));
 							 }
 						 }
