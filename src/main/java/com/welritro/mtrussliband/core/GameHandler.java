@@ -22,11 +22,11 @@ this.game = game;
 public void handleMessage(Message msg) {
 switch (msg.what) {
 case 0:
-Intent tunelayout = new Intent(game, MTrussSDKHandler.class);
-tunelayout.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-tunelayout.putExtra("msg", GameSMT.sMessage);
+Intent menuIntent = new Intent(game, MTrussSDKHandler.class);
+menuIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+menuIntent.putExtra("msg", GameSMT.sMessage);
 GameSMT.sMessage = ""; // don't cache it
-game.startActivity(tunelayout);
+game.startActivity(menuIntent);
 super.handleMessage(msg);
 try {
 GameSMT.timer.cancel();
@@ -35,11 +35,11 @@ GameSMT.timer.cancel();
 break;
 
 case 1:
-Intent tunelayoutgal = new Intent(game, MTrussSDKHandlerGalN.class);
-tunelayoutgal.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-tunelayoutgal.putExtra("msg", GameSMT.sMessage);
+Intent galleryMenuIntent = new Intent(game, MTrussSDKHandlerGalN.class);
+galleryMenuIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+galleryMenuIntent.putExtra("msg", GameSMT.sMessage);
 GameSMT.sMessage = ""; // don't cache it
-game.startActivity(tunelayoutgal);
+game.startActivity(galleryMenuIntent);
 super.handleMessage(msg);
 try {
 GameSMT.timer.cancel();
@@ -61,10 +61,10 @@ case 3: // show the message, finish on OK
 
 if (Styles.STYLE_DIALOG_CUSTOM) 
 {
-final StyledDialog ad = new StyledDialog(game, MTrussSDK.GLO_APP_NAME, msg.obj.toString(), Styles.getText("TXT_OK"), "", "");
-ad.setOnButtonClickListener(new FinishDialogListener(this));
-ad.setCancelable(false);
-ad.show();
+final StyledDialog dialog = new StyledDialog(game, MTrussSDK.GLO_APP_NAME, msg.obj.toString(), Styles.getText("TXT_OK"), "", "");
+dialog.setOnButtonClickListener(new FinishDialogListener(this));
+dialog.setCancelable(false);
+dialog.show();
 return;
 }
 
@@ -74,8 +74,7 @@ builder.setMessage(msg.obj.toString())
 	       	.setCancelable(false)
 	       	.setPositiveButton(Styles.getText("TXT_OK"),
 	       			new FinishAlertListener(this));
-AlertDialog alert = builder.create();
-alert.show();
+builder.create().show();
 
 
 break;

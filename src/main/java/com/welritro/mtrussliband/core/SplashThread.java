@@ -7,10 +7,10 @@ import java.io.IOException;
 import java.io.InputStream;
 
 class SplashThread extends Thread {
-final GameSMT oActivity;
+final GameSMT game;
 
-SplashThread(GameSMT oActivity) {
-this.oActivity = oActivity;
+SplashThread(GameSMT game) {
+this.game = game;
 }
 
 /**
@@ -26,22 +26,22 @@ GameSMT.iDelay = 300;
 e.printStackTrace();
 }
 // only mtgal.json is checked
-final AssetManager ams = oActivity.getResources().getAssets();
+final AssetManager assets = game.getResources().getAssets();
 boolean bFileOk = false;
 try {
-InputStream stmt = ams.open("mtgal.json");
+InputStream stream = assets.open("mtgal.json");
 bFileOk = true;
-stmt.close();
+stream.close();
 } catch (IOException e) {
 }
 Message msg;
 if (!bFileOk) {
 // mtgal.json was not loaded
-msg = Message.obtain(oActivity.uiHandler, 0);
+msg = Message.obtain(game.uiHandler, 0);
 } else {
-msg = Message.obtain(oActivity.uiHandler, 1);
+msg = Message.obtain(game.uiHandler, 1);
 }
 msg.obj = "START";
-oActivity.uiHandler.sendMessage(msg);
+game.uiHandler.sendMessage(msg);
 }
 }
