@@ -23,9 +23,9 @@ class ConfirmDialogRunnable implements Runnable {
     }
 
     public void run() {
-        TitledText tt = new TitledText(sdk.paramPayment.sConfMessage);
+        TitledText text = new TitledText(sdk.paramPayment.sConfMessage);
         if (Styles.STYLE_DIALOG_CUSTOM) {
-            StyledDialog dialog = new StyledDialog(sdk.msactivity, tt.title, tt.body,
+            StyledDialog dialog = new StyledDialog(sdk.msactivity, text.title, text.body,
                     sdk.paramPayment.sTxtOK, sdk.paramPayment.sTxtCancel, ((sdk.paramPayment.sTerms != "") ? sdk.paramPayment.sTxtTerms : ""));
 
             dialog.setOnButtonClickListener(sdk.confirmClickListener);
@@ -33,8 +33,8 @@ class ConfirmDialogRunnable implements Runnable {
             dialog.show();
         } else {
             AlertDialog.Builder msgbox = new AlertDialog.Builder(sdk.msactivity);
-            msgbox.setTitle(tt.title);
-            msgbox.setMessage(tt.body);
+            msgbox.setTitle(text.title);
+            msgbox.setMessage(text.body);
             msgbox.setPositiveButton(sdk.paramPayment.sTxtOK, sdk.confirmClickListener);
             msgbox.setNegativeButton(sdk.paramPayment.sTxtCancel, sdk.confirmClickListener);
             if (sdk.paramPayment.sTerms != "")

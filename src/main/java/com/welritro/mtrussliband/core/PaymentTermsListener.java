@@ -24,6 +24,5 @@ class PaymentTermsListener implements DialogInterface.OnClickListener {
 	}
 	PaymentTermsListener (MTrussSDK sdk) {
 		this.sdk = sdk;
-		return;
 	}
 }

@@ -19,8 +19,8 @@ public class SdkLogger {
 		return instance;
 	}
 
-	public synchronized void log(String s) {
-		writer.debug(s);
+	public synchronized void log(String msg) {
+		writer.debug(msg);
 	}
 
 	public synchronized void setDebugEnabled(boolean debugEnabled) {
