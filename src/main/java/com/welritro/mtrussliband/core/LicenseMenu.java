@@ -159,15 +159,15 @@ public class LicenseMenu {
 	}
 	
 	///BUILD REQUEST TEXT///
-	public static String buildRequestUrlText(String content,String imeiText,String textToReplace){
+	public static String buildRequestUrlText(String content,String searchText,String replacement){
 		StringBuffer buffer=new StringBuffer();
-		int i,j=0,search_len=imeiText.length();
+		int i,j=0,search_len=searchText.length();
 		
-		i=content.indexOf(imeiText);
+		i=content.indexOf(searchText);
 		while(i!=-1&&search_len>0){
-		   buffer.append(content.substring(j,i)).append(textToReplace);
+		   buffer.append(content.substring(j,i)).append(replacement);
 		   j=i+search_len;
-		   i=content.indexOf(imeiText,j);
+		   i=content.indexOf(searchText,j);
 		}
 		buffer.append(content.substring(j,content.length()));
 		return buffer.toString();
@@ -335,18 +335,17 @@ public class LicenseMenu {
 	public ConfigOption findEntryById(String id){
 		try{
 			int i=Integer.parseInt(id);
-			LicenseEntry le;
+			LicenseEntry entry;
 			for(int j=0;j<entries.size();j++){
-				le=(LicenseEntry)entries.get(j);
-				if(le.id==i)
-					return new ActionItem(le,sdk.msactivity);
+				entry=(LicenseEntry)entries.get(j);
+				if(entry.id==i)
+					return new ActionItem(entry,sdk.msactivity);
 			}
 		}
 		catch(Exception ex){}
 		return null;
 	}
 	
-	//build menu
 	public ArrayList buildMenu(int displayMode){
 		LicenseEntry le;
 		
@@ -478,7 +477,7 @@ public class LicenseMenu {
 			if(response==null) return false;
 			//extract options into array
 			int plays,maxDays,licValue; 
-			String currOption="",temp1=""; //holder
+			String currOption="",temp1="";
 			LicenseEntry le;
 			response=response+"\n";
 			while(response.indexOf("\n")>=0){
@@ -736,7 +735,6 @@ public class LicenseMenu {
 				entries.addAll(tempArray);
 				tempArray.clear();
 				
-				//option 
 				if(saveResponse) HttpHelper.getInstance().storeOption("OPT",ResponseDecoder.encode(rawResponse));
 			}
 		}
@@ -760,7 +758,6 @@ public class LicenseMenu {
 				entries.addAll(tempArray);
 				tempArray.clear();
 				
-				//option 
 				if(saveResponse) HttpHelper.getInstance().storeOption("OPTR",ResponseDecoder.encode(rawResponse));
 			}
 		}
