@@ -77,9 +77,9 @@ public class GameSMT extends Activity {
 	}
 
 	/** Reads the app's default option config from its asset. */
-	static void readConfigDefault(Context c) {
+	static void readConfigDefault(Context context) {
 		try {
-			sConfigDefault = HttpHelper.readStream(c.getAssets().open("mtconfig.txt")).trim();
+			sConfigDefault = HttpHelper.readStream(context.getAssets().open("mtconfig.txt")).trim();
 		} catch (IOException e) {
 		}
 	}

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 public class MTHudSvc extends Service {
 	private TrialOverlayView overlay;
 
-	public IBinder onBind(Intent i) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -26,7 +26,7 @@ public class MTHudSvc extends Service {
 		// full screen and focusable: the overlay takes every touch, so the game below cannot be played
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
-				Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+				Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
 				0, PixelFormat.TRANSLUCENT);
 		try {
 			((WindowManager) getSystemService(Context.WINDOW_SERVICE)).addView(overlay, params);

@@ -119,13 +119,13 @@ public class MTrussSDK {
 	}
 
 	/** Reads the service address from the app's mtruss.connector meta-data, unless it is set already. */
-	public static void loadConnector(Context c) {
+	public static void loadConnector(Context context) {
 		if (sConnector.length() > 0) return;
 		try {
-			ApplicationInfo info = c.getPackageManager().getApplicationInfo(c.getPackageName(), PackageManager.GET_META_DATA);
+			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			Object value = info.metaData.get("mtruss.connector");
 			// a resource reference (@string/...) comes as its id
-			if (value instanceof Integer) sConnector = c.getString(((Integer) value).intValue());
+			if (value instanceof Integer) sConnector = context.getString(((Integer) value).intValue());
 			else if (value != null) sConnector = value.toString();
 		} catch (Exception e) {
 			SdkLogger.getInstance().logError("loadConnector-" + e);
@@ -163,37 +163,37 @@ public class MTrussSDK {
 
 	/** The payment of a menu entry: its bill type, confirmation text, option id, price and licence limits. */
 	MTPayment buildPayment(ActionItem item, boolean isIap) {
-		MTPayment p = new MTPayment();
-		p.bIsIAP = isIap;
-		p.sAppID = GLO_APP_ID;
-		p.sChanID = GLO_APP_CHAN_ID;
-		p.sBillType = item.actionId;
-		p.sConfMessage = item.actionValue;
-		p.sLicID = String.valueOf(item.optionId);
-		p.sLicOption = "olic=" + p.sLicID;
-		p.iLicType = item.itemType;
+		MTPayment payment = new MTPayment();
+		payment.bIsIAP = isIap;
+		payment.sAppID = GLO_APP_ID;
+		payment.sChanID = GLO_APP_CHAN_ID;
+		payment.sBillType = item.actionId;
+		payment.sConfMessage = item.actionValue;
+		payment.sLicID = String.valueOf(item.optionId);
+		payment.sLicOption = "olic=" + payment.sLicID;
+		payment.iLicType = item.itemType;
 		// labels of an entry of the service: text, price, currency, limits ("uses/value"), days
 		if (item.labels != null && item.labels.length >= 5) {
-			p.sPrice = item.labels[1];
-			p.sCurrency = item.labels[2];
-			p.iLicDays = item.labels[4];
-			p.iLicPlays = item.labels[3];
-			p.iLicTime = "0";
-			if (p.iLicPlays.indexOf("/") >= 0) {
-				p.iLicTime = p.iLicPlays.substring(p.iLicPlays.indexOf("/") + 1);
-				p.iLicPlays = p.iLicPlays.substring(0, p.iLicPlays.indexOf("/"));
+			payment.sPrice = item.labels[1];
+			payment.sCurrency = item.labels[2];
+			payment.iLicDays = item.labels[4];
+			payment.iLicPlays = item.labels[3];
+			payment.iLicTime = "0";
+			if (payment.iLicPlays.indexOf("/") >= 0) {
+				payment.iLicTime = payment.iLicPlays.substring(payment.iLicPlays.indexOf("/") + 1);
+				payment.iLicPlays = payment.iLicPlays.substring(0, payment.iLicPlays.indexOf("/"));
 			}
 		}
-		p.sShortCode = GLO_OPTIONS_MSISDN;
-		p.sKeyWord = GLO_OPTIONS_KEYWORD;
-		p.sGPlaySKU = p.sLicID;
-		p.sGPlayPackage = GLO_APP_PACKAGE;
-		p.sGPlayPurchaseType = "inapp";
-		p.sGPlayDeveloperPayload = p.sLicOption;
-		return p;
+		payment.sShortCode = GLO_OPTIONS_MSISDN;
+		payment.sKeyWord = GLO_OPTIONS_KEYWORD;
+		payment.sGPlaySKU = payment.sLicID;
+		payment.sGPlayPackage = GLO_APP_PACKAGE;
+		payment.sGPlayPurchaseType = "inapp";
+		payment.sGPlayDeveloperPayload = payment.sLicOption;
+		return payment;
 	}
 
-	public void makePayment(MTPayment p) {
+	public void makePayment(MTPayment payment) {
 		if (bPaymentUnderProcess) {
 			logger.log("makePayment-an earlier payment is in process");
 			runOnUi(new MessageDialogRunnable(this, Styles.getText("TXT_ERROR_EXISTINGBILLINGINPROCESS")));
@@ -206,16 +206,16 @@ public class MTrussSDK {
 		tpcPending = false;
 		holdAttempts = false;
 		statusRetried = false;
-		paramPayment = p;
-		if (p.sAppID.length() == 0) p.sAppID = GLO_APP_ID;
-		if (p.sChanID.length() == 0) p.sChanID = GLO_APP_CHAN_ID;
-		if (p.sTxtOK.length() == 0) p.sTxtOK = Styles.getText("TXT_OK");
-		if (p.sTxtCancel.length() == 0) p.sTxtCancel = Styles.getText("TXT_CANCEL");
-		if (p.sTxtTerms.length() == 0) p.sTxtTerms = Styles.getText("TXT_TERMS");
+		paramPayment = payment;
+		if (payment.sAppID.length() == 0) payment.sAppID = GLO_APP_ID;
+		if (payment.sChanID.length() == 0) payment.sChanID = GLO_APP_CHAN_ID;
+		if (payment.sTxtOK.length() == 0) payment.sTxtOK = Styles.getText("TXT_OK");
+		if (payment.sTxtCancel.length() == 0) payment.sTxtCancel = Styles.getText("TXT_CANCEL");
+		if (payment.sTxtTerms.length() == 0) payment.sTxtTerms = Styles.getText("TXT_TERMS");
 		// the confirmation tells "no terms" by reference to "": an empty text from a parcel is another object
-		if (p.sTerms.length() == 0) p.sTerms = "";
-		logger.log("makePayment-" + p.sBillType + " licence " + p.sLicID + " IAP " + p.bIsIAP);
-		if (p.sConfMessage.length() > 0) {
+		if (payment.sTerms.length() == 0) payment.sTerms = "";
+		logger.log("makePayment-" + payment.sBillType + " licence " + payment.sLicID + " IAP " + payment.bIsIAP);
+		if (payment.sConfMessage.length() > 0) {
 			runOnUi(new ConfirmDialogRunnable(this));
 		} else {
 			onTermsAccepted();
@@ -293,7 +293,7 @@ public class MTrussSDK {
 
 	private void register(BroadcastReceiver receiver, String action) {
 		IntentFilter filter = new IntentFilter(action);
-		if (Build.VERSION.SDK_INT >= 33) msactivity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) msactivity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		else msactivity.registerReceiver(receiver, filter);
 	}
 
@@ -324,7 +324,7 @@ public class MTrussSDK {
 	 * are in the payment (pay them), 401 / 402 the operator asks for consent (with / without a
 	 * readable request). Every other code is the payment's result.
 	 */
-	void vPaymentFinished(int code, MTPayment p) {
+	void vPaymentFinished(int code, MTPayment payment) {
 		logger.log("vPaymentFinished-" + code);
 		switch (code) {
 		case 202:
@@ -346,7 +346,7 @@ public class MTrussSDK {
 			runOnUi(new MessageDialogRunnable(this, Styles.getText("TXT_TPCG_MESSAGE_NOT_CONFIGRED")));
 			return;
 		}
-		vGetScreen(code, p);
+		vGetScreen(code, payment);
 	}
 
 	/**
@@ -409,8 +409,8 @@ public class MTrussSDK {
 		}
 	}
 
-	void showProgress(String s) {
-		runOnUi(new ProgressDialogRunnable(this, s));
+	void showProgress(String message) {
+		runOnUi(new ProgressDialogRunnable(this, message));
 	}
 
 	void showPinInput() {
@@ -486,8 +486,8 @@ public class MTrussSDK {
 	}
 
 	/** The WAP page's result (MTWapGW): 101 / 102, or 112 when it was left. */
-	void vUpdateBONTPCStatus(int s) {
-		vPaymentFinished(s, paramPayment);
+	void vUpdateBONTPCStatus(int code) {
+		vPaymentFinished(code, paramPayment);
 	}
 
 	public void vGetOnlineOptions() {
