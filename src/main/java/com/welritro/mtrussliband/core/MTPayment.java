@@ -29,7 +29,7 @@ public class MTPayment implements Parcelable {
 	}
 
 	/** A copy of this payment: changing one leaves the other as it was. */
-	public MTPayment clone1() {
+	public MTPayment copy() {
 		MTPayment copy = new MTPayment();
 		copy.setStrings(getStrings());
 		copy.iLicType = iLicType;

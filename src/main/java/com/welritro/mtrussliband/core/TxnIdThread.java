@@ -46,7 +46,7 @@ class TxnIdThread extends Thread {
 			} else {
 				try {
 					JSONObject resJSONObj = new JSONObject(result);
-					MTPayment pay = payment.clone1();
+					MTPayment pay = payment.copy();
 					if (resJSONObj.optString("ERROR", "").length() == 0) {
 						pay.sTxtOK = resJSONObj.getString("strok");
 						pay.sTxtCancel = resJSONObj.getString("strcancel");

@@ -82,7 +82,7 @@ public class MTrussSDKTest extends MTrussSDKBaseTest {
 		MTPayment read = MTPayment.CREATOR.createFromParcel(parcel);
 		assertEquals("BSO|12345|olic=7|30|5|777|2|true", read.sBillType + "|" + read.sShortCode + "|" + read.sLicOption + "|"
 				+ read.iLicDays + "|" + read.iLicPlays + "|" + read.sExtraTPCMTSender + "|" + read.iLicType + "|" + read.bIsIAP);
-		MTPayment copy = read.clone1();
+		MTPayment copy = read.copy();
 		copy.sBillType = "BPIN";
 		assertEquals("BSO", read.sBillType);
 		assertEquals("777", copy.sExtraTPCMTSender);
