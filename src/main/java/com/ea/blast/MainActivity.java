@@ -140,7 +140,7 @@ public class MainActivity extends Activity
   protected void ProcessNearFieldCommunicationIntent()
   {
       // only for Android 4.0 and above
-      if ( (Build.VERSION.SDK_INT >= 14) && NfcAdapter.ACTION_NDEF_DISCOVERED.equals(getIntent().getAction()) ) 
+      if ( (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) && NfcAdapter.ACTION_NDEF_DISCOVERED.equals(getIntent().getAction()) ) 
       {
           Parcelable[] rawMsgs = getIntent().getParcelableArrayExtra(NfcAdapter.EXTRA_NDEF_MESSAGES);
           if (rawMsgs != null)
