@@ -77,8 +77,8 @@ public class C2DMReceiver extends BroadcastReceiver
     for (Intent curPendingMessage : sUnhandledMessages) 
     {
       String payload = ExtractPayload( curPendingMessage );
-      LogInfo("pending Message " + payload.toString());
-      NativeOnPendingMessage(curPendingMessage, payload.toString(), srcModulePtr, listenerPtr);
+      LogInfo("pending Message " + payload);
+      NativeOnPendingMessage(curPendingMessage, payload, srcModulePtr, listenerPtr);
     }
   }
 
@@ -111,11 +111,11 @@ public class C2DMReceiver extends BroadcastReceiver
    * an empty string when there is none. A decode failure also leaves the result empty. An intent
    * with no extras makes getExtras return null, which throws here.
    */
-  protected String ExtractPayload( Intent aNoticiationIntent )
+  protected String ExtractPayload( Intent aNotificationIntent )
   {
     // Extract payload from message
     String          payload = "";
-    Bundle          notificationBundle = aNoticiationIntent.getExtras();
+    Bundle          notificationBundle = aNotificationIntent.getExtras();
 
     for (String curKey : notificationBundle.keySet() )
     {
@@ -181,17 +181,17 @@ public class C2DMReceiver extends BroadcastReceiver
             " intent=" + aIntent.toString() +
             " notificationId=" + aNotificationId);
 
-    Notification     myNotification;
-    myNotification = new Notification(aIconResource, aTitle, System.currentTimeMillis());
+    Notification     notification;
+    notification = new Notification(aIconResource, aTitle, System.currentTimeMillis());
     // Auto-cancel removes the notification once the user taps it and the launch intent fires.
-    myNotification.flags |= Notification.FLAG_AUTO_CANCEL;
-    myNotification.setLatestEventInfo(aContext, 
+    notification.flags |= Notification.FLAG_AUTO_CANCEL;
+    notification.setLatestEventInfo(aContext, 
                                       aTitle, 
                                       aNotificationMessage, 
                                       PendingIntent.getActivity(aContext, 0, aIntent, 0));
 
-    NotificationManager mNotificationManager = (NotificationManager)aContext.getSystemService(Context.NOTIFICATION_SERVICE);
-    mNotificationManager.notify(aNotificationId, myNotification);
+    NotificationManager notificationManager = (NotificationManager)aContext.getSystemService(Context.NOTIFICATION_SERVICE);
+    notificationManager.notify(aNotificationId, notification);
  }
  
   
@@ -253,8 +253,8 @@ public class C2DMReceiver extends BroadcastReceiver
     else 
     {
       // activity exists, forward the message to native
-      LogInfo("handleMessage " + msg.toString());      
-      NativeOnMessage(intent, msg.toString());      
+      LogInfo("handleMessage " + msg);      
+      NativeOnMessage(intent, msg);      
     }    
   }
   
