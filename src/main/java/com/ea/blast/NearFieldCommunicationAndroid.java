@@ -33,7 +33,7 @@ public class NearFieldCommunicationAndroid implements NfcAdapter.CreateNdefMessa
      */
     public boolean Init() {
         mUserData = 0;
-        boolean rv = false;
+        boolean registered = false;
 
         if (IsAvailable()) {
             final NfcManager manager = (NfcManager) MainActivity.GetInstance().getSystemService(Context.NFC_SERVICE);
@@ -41,10 +41,10 @@ public class NearFieldCommunicationAndroid implements NfcAdapter.CreateNdefMessa
             if (null != mNfcAdapter) {
                 mNfcAdapter.setNdefPushMessageCallback(this, MainActivity.GetInstance());
                 mNfcAdapter.setOnNdefPushCompleteCallback(this, MainActivity.GetInstance());
-                rv = true;
+                registered = true;
             }
         }
-        return rv;
+        return registered;
     }
 
     public void RegisterUserData(int callbackUserData) {
@@ -64,7 +64,7 @@ public class NearFieldCommunicationAndroid implements NfcAdapter.CreateNdefMessa
     }
 
     public boolean IsAvailable() {
-        boolean retVal = false;
+        boolean enabled = false;
         // The push callback API used by Init needs Ice Cream Sandwich (API 14) or later. On older
         // versions this always returns false.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -72,11 +72,11 @@ public class NearFieldCommunicationAndroid implements NfcAdapter.CreateNdefMessa
                 final NfcManager manager = (NfcManager) MainActivity.GetInstance().getSystemService(Context.NFC_SERVICE);
                 final NfcAdapter adapter = manager.getDefaultAdapter();
                 if( adapter != null )
-                    retVal = adapter.isEnabled();
+                    enabled = adapter.isEnabled();
             } catch (Exception e) {
             }
         }
-        return retVal;
+        return enabled;
     }
 
     /**
@@ -99,8 +99,8 @@ public class NearFieldCommunicationAndroid implements NfcAdapter.CreateNdefMessa
         try {
             // getBytes uses the platform default charset, so the reader must decode the payload
             // with the same charset.
-            NdefRecord myMsgRecord = createMimeRecord(mMimeType, msgNFC.getBytes());
-            msg = new NdefMessage( new NdefRecord[] {myMsgRecord} );
+            NdefRecord record = createMimeRecord(mMimeType, msgNFC.getBytes());
+            msg = new NdefMessage( new NdefRecord[] {record} );
         } catch (Exception e) {
             // Do nothing
         }
@@ -112,8 +112,7 @@ public class NearFieldCommunicationAndroid implements NfcAdapter.CreateNdefMessa
      */
     public NdefRecord createMimeRecord(String mimeType, byte[] payload) {
         byte[] mimeBytes = mimeType.getBytes(Charset.forName("US-ASCII"));
-        NdefRecord mimeRecord = new NdefRecord(NdefRecord.TNF_MIME_MEDIA, mimeBytes, new byte[0], payload);
-        return mimeRecord;
+        return new NdefRecord(NdefRecord.TNF_MIME_MEDIA, mimeBytes, new byte[0], payload);
     }
 
 
@@ -124,7 +123,6 @@ public class NearFieldCommunicationAndroid implements NfcAdapter.CreateNdefMessa
        When the pending list is empty returns null.
     */
     public String GetPendingNFC() {
-        String sMsgContent = null;
         if (mPendingNFCList.size() == 0)
             return null;
 
@@ -133,8 +131,7 @@ public class NearFieldCommunicationAndroid implements NfcAdapter.CreateNdefMessa
 
         // Only the first record is read, and its bytes are decoded with the platform default
         // charset.
-        sMsgContent = new String(msg.getRecords()[0].getPayload());
-        return sMsgContent;
+        return new String(msg.getRecords()[0].getPayload());
     }
 
 }
