@@ -37,32 +37,32 @@ public class FontExtractor
         double megAvailableInternal = 0;
         double megAvailableExternal = 0;
         if (internalfilesDir.exists()) {
-            StatFs stat2 = new StatFs(internalfilesDir.getPath());
+            StatFs stat = new StatFs(internalfilesDir.getPath());
             // Free space in megabytes as a double, for example 2,560 free blocks of 4,096 bytes
             // gives 10.0.
-            megAvailableInternal = (double)stat2.getAvailableBlocks() * stat2.getBlockSize() / (1024 * 1024) ;
+            megAvailableInternal = (double)stat.getAvailableBlocks() * stat.getBlockSize() / (1024 * 1024) ;
         }
         
         if (externalfilesDir.exists()) {
-            StatFs stat2 = new StatFs(externalfilesDir.getPath());
-            megAvailableExternal = (double)stat2.getAvailableBlocks() * stat2.getBlockSize() / (1024 * 1024) ;
+            StatFs stat = new StatFs(externalfilesDir.getPath());
+            megAvailableExternal = (double)stat.getAvailableBlocks() * stat.getBlockSize() / (1024 * 1024) ;
         }
         
-        File internalFontFIle = new File(internalfilesDir, kFontFileName);
-        File externalFontFIle = new File(externalfilesDir, kFontFileName);
+        File internalFontFile = new File(internalfilesDir, kFontFileName);
+        File externalFontFile = new File(externalfilesDir, kFontFileName);
         
         // Extraction runs only when neither copy exists, so a file left by an earlier run is
         // reused and never rewritten.
-        if ( !internalFontFIle.exists() && !externalFontFIle.exists()) {
+        if ( !internalFontFile.exists() && !externalFontFile.exists()) {
             // Internal storage is preferred; the file goes to external storage only when internal
             // has no more than kFontFileSize megabytes free.
             if ( megAvailableInternal > kFontFileSize) {
-                Log.d("Font file on internal storege", internalFontFIle.getAbsolutePath());
-                MergeFont(context, internalFontFIle);
+                Log.d("Font file on internal storege", internalFontFile.getAbsolutePath());
+                MergeFont(context, internalFontFile);
                 
             } else if ( megAvailableExternal > kFontFileSize) {
-                Log.d("Font file on external storege", externalFontFIle.getAbsolutePath());
-                MergeFont(context, externalFontFIle);
+                Log.d("Font file on external storege", externalFontFile.getAbsolutePath());
+                MergeFont(context, externalFontFile);
             } else {
                 Log.d("Font file", " not extracted, no available space on internal or external space");
             }
