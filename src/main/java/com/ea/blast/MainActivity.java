@@ -326,7 +326,6 @@ public class MainActivity extends Activity
 
   private void SetCommonPreferences() 
   {
-    // set common preferences
     this.requestWindowFeature(Window.FEATURE_NO_TITLE);
     this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     setVolumeControlStream(AudioManager.STREAM_MUSIC);
