@@ -87,7 +87,7 @@ public class MTrussSDKHandler extends Activity {
 			LinearLayout plain = new LinearLayout(this);
 			plain.setOrientation(LinearLayout.VERTICAL);
 			plain.setBackgroundColor(Styles.STYLE_COLOR_BACKGROUND);
-			plain.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+			plain.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 			screen = plain;
 		}
 		setContentView(screen);
@@ -100,12 +100,12 @@ public class MTrussSDKHandler extends Activity {
 	}
 
 	/** Hands the text to the UI thread's handler as message what. */
-	void sendUiMessage(String s, int what) {
-		uiHandler.sendMessage(Message.obtain(uiHandler, what, s));
+	void sendUiMessage(String text, int what) {
+		uiHandler.sendMessage(Message.obtain(uiHandler, what, text));
 	}
 
-	void handleMenuClick(ConfigOption o) {
-		ActionItem item = menuAction(o);
+	void handleMenuClick(ConfigOption option) {
+		ActionItem item = menuAction(option);
 		if (item != null) {
 			payment = item;
 			new ActionDispatchThread(this).start();
@@ -117,11 +117,11 @@ public class MTrussSDKHandler extends Activity {
 	 * headings, labels and recommendations (their cards take the clicks) have none, and Delete
 	 * Licenses is done here.
 	 */
-	ActionItem menuAction(ConfigOption o) {
-		if (!(o instanceof ActionItem)) {
+	ActionItem menuAction(ConfigOption option) {
+		if (!(option instanceof ActionItem)) {
 			return null;
 		}
-		ActionItem item = (ActionItem) o;
+		ActionItem item = (ActionItem) option;
 		if (item.actionId.startsWith("DELI:")) {
 			deleteLicense();
 			sendUiMessage("0", 2);
@@ -160,16 +160,16 @@ public class MTrussSDKHandler extends Activity {
 	}
 
 	/** The SDK's progress dialog with the text; an empty text hides it. */
-	void showProgress(String s) {
-		sdk.showProgress(s);
+	void showProgress(String text) {
+		sdk.showProgress(text);
 	}
 
-	void showToast(String s) {
-		runOnUiThread(new ToastRunnable(this, s));
+	void showToast(String text) {
+		runOnUiThread(new ToastRunnable(this, text));
 	}
 
-	void showAlert(String t, String m) {
-		showDialog(t, m, new NoOpDismissListener(this), new NoOpCancelListener(this));
+	void showAlert(String title, String text) {
+		showDialog(title, text, new NoOpDismissListener(this), new NoOpCancelListener(this));
 	}
 
 	/** An information dialog with OK: the styled one (its listener) or the platform's (the other). */

@@ -25,12 +25,12 @@ public class MTrussSDKHandlerGal extends MTrussSDKHandler {
 	void startMenu() {
 		ListView list = showMenu(new MessageHandler(this), new GalActionListener(this), new ItemClickListener(this));
 		ViewGroup screen = (ViewGroup) list.getParent();
-		screen.addView(new MTVScrollIGal(this, 1), screen.indexOfChild(list), new ViewGroup.LayoutParams(-1, -2));
+		screen.addView(new MTVScrollIGal(this, 1), screen.indexOfChild(list), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		new StartupThread(this).start();
 	}
 
-	void onOptionSelected(ConfigOption o) {
-		ActionItem item = menuAction(o);
+	void onOptionSelected(ConfigOption option) {
+		ActionItem item = menuAction(option);
 		if (item != null) {
 			selectedOption = item;
 			new MenuActionThread(this).start();
@@ -43,12 +43,12 @@ public class MTrussSDKHandlerGal extends MTrussSDKHandler {
 	}
 
 	@Override
-	void showToast(String s) {
-		runOnUiThread(new ToastRunnable2(this, s));
+	void showToast(String text) {
+		runOnUiThread(new ToastRunnable2(this, text));
 	}
 
 	@Override
-	void showAlert(String t, String m) {
-		showDialog(t, m, new NoOpClickListener(this), new NoOpClickListenerAlt(this));
+	void showAlert(String title, String text) {
+		showDialog(title, text, new NoOpClickListener(this), new NoOpClickListenerAlt(this));
 	}
 }

@@ -33,7 +33,7 @@ public class MTrussSDKHandlerGalN extends MTrussSDKHandler
 	{
 		ListView list = showMenu(new MessageHandler2(this), new DoActionListener(this), new ItemClickListener2(this));
 		ViewGroup screen = (ViewGroup) list.getParent();
-		screen.addView(new MTVScrollIGal(this, 1), screen.indexOfChild(list), new ViewGroup.LayoutParams(-1, -2));
+		screen.addView(new MTVScrollIGal(this, 1), screen.indexOfChild(list), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		// Busy until the loaded menu is shown; an entry chosen meanwhile waits as the pending item.
 		serverBusy = true;
 		new ConfigLoadThread2(this).start();
