@@ -21,37 +21,33 @@ class HostMessageHandler extends Handler {
      * Held weakly so a queued message does not keep the activity alive; each use reads it again
      * and would fail if it has been collected.
      */
-    private final WeakReference handlerRef;
+    private final WeakReference<MTrussSDKHandler> handlerRef;
 
     HostMessageHandler(MTrussSDKHandler handler) {
         super();
-        this.handlerRef = new WeakReference(handler);
-        return;
+        this.handlerRef = new WeakReference<MTrussSDKHandler>(handler);
     }
 
     final void exitGame() {
-        MTrussSDKHandler handler = ((MTrussSDKHandler)this.handlerRef.get());
+        MTrussSDKHandler handler = this.handlerRef.get();
         Intent intent = new Intent(handler, GameSMT.class);
-        // The flag value is Intent.FLAG_ACTIVITY_CLEAR_TOP, so the running game activity is reused
-        // and the activities above it are closed.
-        intent.setFlags(67108864);
+        // CLEAR_TOP: the running game activity is reused and the activities above it are closed.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("exit", true);
         GameSMT.sMessage = "";
         handler.startActivity(intent);
         handler.finish();
-        return;
     }
 
     final void minimizeApp() {
-        ((MTrussSDKHandler)this.handlerRef.get()).moveTaskToBack(true);
-        return;
+        this.handlerRef.get().moveTaskToBack(true);
     }
 
     @Override
     public void handleMessage(Message message) {
         // Stays true unless a positive license value is found in case 4.
         boolean licenseEmpty = true;
-        MTrussSDKHandler handler = ((MTrussSDKHandler)this.handlerRef.get());
+        MTrussSDKHandler handler = this.handlerRef.get();
         switch(message.what) {
             case 0: {
                 if(message.obj != null) {
@@ -133,7 +129,7 @@ class HostMessageHandler extends Handler {
             case 5: {
                 // Fill the link placeholders with the subscriber and app values
                 String link = message.obj.toString().replaceAll("GLOMTMSISDN", URLEncoder.encode(ResponseDecoder.encode(MTrussSDK.GLO_MSISDN))).replaceAll("GLOMTAPPID", MTrussSDK.GLO_APP_ID).replaceAll("GLOMTCHANID", MTrussSDK.GLO_APP_CHAN_ID);
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://" + link));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + link));
                 handler.startActivity(intent);
                 break;
             }
@@ -142,7 +138,7 @@ class HostMessageHandler extends Handler {
                 break;
             }
             case 7: {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://" + message.obj.toString()));
                 handler.startActivity(intent);
                 break;
@@ -178,6 +174,5 @@ class HostMessageHandler extends Handler {
 
         // Runs for every message, including codes this switch does not handle.
         super.handleMessage(message);
-        return;
     }
 }
