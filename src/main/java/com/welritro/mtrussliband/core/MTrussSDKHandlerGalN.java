@@ -76,18 +76,18 @@ public class MTrussSDKHandlerGalN extends MTrussSDKHandler
 	}
 
 	// The payment page was left without a result (112).
-	void handleReady()
+	void handlePaymentClosed()
 	{
 		handleClose();
 	}
 
 	// Progress text (MessageHandler2 case 0); an empty one hides it.
-	void handleDownload(String text)
+	void showProgressText(String text)
 	{
 		showProgress(text);
 	}
 
-	void processMessage(String text)
+	void showMessage(String text)
 	{
 		showToast(text);
 	}

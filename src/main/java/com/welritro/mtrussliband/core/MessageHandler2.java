@@ -22,46 +22,46 @@ import java.net.URLEncoder;
  */
 class MessageHandler2 extends Handler {
 
-private final WeakReference activityRef;
+private final WeakReference<MTrussSDKHandlerGalN> activityRef;
 
 MessageHandler2(MTrussSDKHandlerGalN oActivity) {
-activityRef = new WeakReference(oActivity);
+activityRef = new WeakReference<MTrussSDKHandlerGalN>(oActivity);
 }
 
 final void exitApp() {
-MTrussSDKHandlerGalN oActivity = (MTrussSDKHandlerGalN)activityRef.get();
-Intent g = new Intent(oActivity, GameSMT.class);
-g.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-g.putExtra("exit", true);
+MTrussSDKHandlerGalN oActivity = activityRef.get();
+Intent intent = new Intent(oActivity, GameSMT.class);
+intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+intent.putExtra("exit", true);
 GameSMT.sMessage = ""; // no need for any message
-oActivity.startActivity(g);
+oActivity.startActivity(intent);
 oActivity.finish();
 }
 
 final void sendToBackground() {
-MTrussSDKHandlerGalN oActivity = (MTrussSDKHandlerGalN)activityRef.get();
+MTrussSDKHandlerGalN oActivity = activityRef.get();
 oActivity.moveTaskToBack(true);
 }
 
 @Override
 public void handleMessage(Message msg) {
-MTrussSDKHandlerGalN oActivity = (MTrussSDKHandlerGalN)activityRef.get();
+MTrussSDKHandlerGalN oActivity = activityRef.get();
 
 switch (msg.what) {
 
 case 0:
 if (msg.obj != null)
-oActivity.handleDownload(msg.obj.toString());
+oActivity.showProgressText(msg.obj.toString());
 break;
 
 case 1:
-oActivity.processMessage(msg.obj.toString());
+oActivity.showMessage(msg.obj.toString());
 break;
 
 case 2: // server answered with a code: refresh the list
-int iTmpCode = HttpHelper.parseIntSafe(msg.obj.toString());
+int displayMode = HttpHelper.parseIntSafe(msg.obj.toString());
 
-oActivity.sdk.mtConfig.menuAdapter.setItems(oActivity.sdk.mtConfig.buildMenu(iTmpCode));
+oActivity.sdk.mtConfig.menuAdapter.setItems(oActivity.sdk.mtConfig.buildMenu(displayMode));
 MTrussSDKHandlerGalN.serverBusy = false;
 if (MTrussSDK.GLO_SERVER_ALERT.length() > 0) {
 oActivity.showAlert(MTrussSDK.GLO_APP_NAME, MTrussSDK.GLO_SERVER_ALERT);
@@ -77,10 +77,10 @@ TitledText ttMsg = new TitledText(Styles.getText("TXT_DISCLAIMER"));
 oActivity.showDisclaimer(ttMsg.title, ttMsg.body);
 }
 }
-MTrussSDK.GLO_SERVER_ALERT = ""; // reset
+MTrussSDK.GLO_SERVER_ALERT = "";
 break;
 
-case 3: {// call Finish()
+case 3: {// show the message, then return to the game
 if (msg.obj.toString().equals("")) {
 exitApp();
 } else {
@@ -99,7 +99,7 @@ oDialogBuilder.setCancelable(false);
 oDialogBuilder.setPositiveButton(Styles.getText("TXT_OK"),
 new ExitAlertListener(this));
 oDialogBuilder.show();
-}// firing off the dialog showing the message ..
+}
 }
 }
 break;
@@ -123,9 +123,8 @@ oActivity.finish();
 break;
 
 case 5: { // open the URL with the placeholders filled in
-final String url = msg.obj.toString();
-final String baseUrl = url.replaceAll("GLOMTMSISDN", URLEncoder.encode(ResponseDecoder.encode(MTrussSDK.GLO_MSISDN))).replaceAll("GLOMTAPPID", MTrussSDK.GLO_APP_ID).replaceAll("GLOMTCHANID", MTrussSDK.GLO_APP_CHAN_ID);
-final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + baseUrl));
+final String link = msg.obj.toString().replaceAll("GLOMTMSISDN", URLEncoder.encode(ResponseDecoder.encode(MTrussSDK.GLO_MSISDN))).replaceAll("GLOMTAPPID", MTrussSDK.GLO_APP_ID).replaceAll("GLOMTCHANID", MTrussSDK.GLO_APP_CHAN_ID);
+final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + link));
 oActivity.startActivity(intent);
 }
 break;
@@ -134,7 +133,7 @@ case 6: // show a message
 oActivity.showAlert(MTrussSDK.GLO_APP_NAME, msg.obj.toString());
 break;
 
-case 7: { // call openMarket
+case 7: { // open the store page
 String tmpUrl = msg.obj.toString();
 Intent intent = new Intent(Intent.ACTION_VIEW);
 intent.setData(Uri.parse("market://" + tmpUrl));
@@ -142,7 +141,7 @@ oActivity.startActivity(intent);
 }
 break;
 
-case 8: // call notifyDataSetChanged()
+case 8:
 oActivity.sdk.mtConfig.menuAdapter.notifyDataSetChanged();
 break;
 
@@ -165,7 +164,7 @@ oDialogBuilder.setCancelable(false);
 oDialogBuilder.setPositiveButton(Styles.getText("TXT_OK"),
 new SendToBackAlertListener(this));
 oDialogBuilder.show();
-}// firing off the dialog showing the message ..
+}
 }
 break;
 }
