@@ -35,12 +35,12 @@ class MessageHandler extends Handler
 		MTrussSDKHandlerGal game = gameRef.get();
 		// CLEAR_TOP with the "exit" extra returns to an existing GameSMT instead of stacking a new
 		// one.
-		Intent i = new Intent(game, GameSMT.class);
-		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		i.putExtra("exit", true);
+		Intent intent = new Intent(game, GameSMT.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.putExtra("exit", true);
 		// Reset before starting so GameSMT does not show a stale message.
 		GameSMT.sMessage = "";
-		game.startActivity(i);
+		game.startActivity(intent);
 		game.finish();
 	}
 
@@ -67,8 +67,8 @@ class MessageHandler extends Handler
 			break;
 		// msg.obj is the menu category as text; "0" is what the callers post.
 		case 2: // update ui
-			int categ = HttpHelper.parseIntSafe(msg.obj.toString());
-			game.sdk.mtConfig.menuAdapter.setItems(game.sdk.mtConfig.buildMenu(categ));
+			int displayMode = HttpHelper.parseIntSafe(msg.obj.toString());
+			game.sdk.mtConfig.menuAdapter.setItems(game.sdk.mtConfig.buildMenu(displayMode));
 
 			// Any refresh ends the payment check, so later failures are no longer check failures.
 			MTrussSDKHandlerGal.checkingPayment = false;
@@ -142,8 +142,8 @@ class MessageHandler extends Handler
 		case 5:// browser
 			String strURL = msg.obj.toString().replaceAll("GLOMTMSISDN",MTrussSDK.GLO_MSISDN).replaceAll("GLOMTAPPID",MTrussSDK.GLO_APP_ID).replaceAll("GLOMTCHANID",MTrussSDK.GLO_APP_CHAN_ID);
 			// The scheme is prepended, so the target must be given without one.
-			Intent openhbrowser = new Intent(Intent.ACTION_VIEW,Uri.parse("http://"+strURL));
-			game.startActivity(openhbrowser);
+			Intent openBrowser = new Intent(Intent.ACTION_VIEW,Uri.parse("http://"+strURL));
+			game.startActivity(openBrowser);
 			break;
 			
 		case 6:
@@ -151,9 +151,9 @@ class MessageHandler extends Handler
 			break;
 		case 7: // marketplace
 			String strAppName = msg.obj.toString();
-			Intent openmarket = new  Intent(Intent.ACTION_VIEW);
-			openmarket.setData(Uri.parse("market://"+strAppName));
-			game.startActivity(openmarket);
+			Intent openMarket = new  Intent(Intent.ACTION_VIEW);
+			openMarket.setData(Uri.parse("market://"+strAppName));
+			game.startActivity(openMarket);
 			break;
 		case 8: // refresh the menu
 			game.sdk.mtConfig.menuAdapter.notifyDataSetChanged();
