@@ -15,7 +15,7 @@ class ConfigItemClickListener implements AdapterView.OnItemClickListener {
         this.handler = handler;
     }
 
-    public void onItemClick(AdapterView av, View v, int position, long id) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         handler.handleMenuClick((ConfigOption) handler.sdk.mtConfig.menuItems.get(position));
     }
 }

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Closes the dialog shown by a {@link MessageDialogRunnable}.
  */
 class DialogCancelListener implements DialogInterface.OnClickListener {
-    private final MessageDialogRunnable dialog;
+    private final MessageDialogRunnable runnable;
 
-    DialogCancelListener(MessageDialogRunnable dialog) {
-        this.dialog = dialog;
+    DialogCancelListener(MessageDialogRunnable runnable) {
+        this.runnable = runnable;
     }
 
     @Override

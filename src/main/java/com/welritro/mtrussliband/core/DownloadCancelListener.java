@@ -16,7 +16,7 @@ class DownloadCancelListener implements DialogInterface.OnCancelListener
 		downloadTask = task;
 	}
 
-	public void onCancel(DialogInterface arg0)
+	public void onCancel(DialogInterface dialog)
 	{
 		downloadTask.cancel(true);
 		activity.showToast("Game download Cancelled.");

@@ -14,11 +14,10 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener
 		activity = gal;
 	}
 
-	// Handle item clicks
-	public void onItemClick(AdapterView a, View v, int i, long l)
+	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		// The position indexes menuItems directly, so the adapter must show that list in the same
 		// order.
-		activity.onOptionSelected((ConfigOption) activity.sdk.mtConfig.menuItems.get(i));
+		activity.onOptionSelected((ConfigOption) activity.sdk.mtConfig.menuItems.get(position));
 	}
 }

@@ -15,7 +15,7 @@ class SilentDialogListener implements DialogInterface.OnClickListener
 		activity = gal;
 	}
 
-	public void onClick(DialogInterface arg0, int which)
+	public void onClick(DialogInterface dialog, int which)
 	{
 	}
 }
