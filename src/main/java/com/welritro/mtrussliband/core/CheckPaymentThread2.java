@@ -36,7 +36,6 @@ class CheckPaymentThread2 extends Thread
 		catch (Exception e)
 		{
 			// Failures are ignored and no message is posted.
-			;
 		}
 	}
 }

@@ -15,9 +15,7 @@ class ConfigLoadThread extends Thread {
     }
 
     public void run() {
-        String prefconfig = com.welritro.mtrussliband.lib.HttpHelper.getInstance().getStoredOrDefault("OPT", GameSMT.sConfigDefault);
-
-        handler.sdk.mtConfig.loadEntries(prefconfig, false);
+        handler.sdk.mtConfig.loadEntries(com.welritro.mtrussliband.lib.HttpHelper.getInstance().getStoredOrDefault("OPT", GameSMT.sConfigDefault), false);
 
         if (Styles.getText("TXT_DISCLAIMER").length() == 0) {
             MTrussSDKHandler.disclaimerShown = true;

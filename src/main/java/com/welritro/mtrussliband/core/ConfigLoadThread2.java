@@ -12,7 +12,6 @@ class ConfigLoadThread2 extends Thread
 		activity = gal;
 	}
 
-	// Config Load Thread
 	public void run()
 	{
 

@@ -12,7 +12,6 @@ class GalActionListener implements MTrussSDKListener.OnDoActionListener {
 
     GalActionListener(MTrussSDKHandlerGal owner) {
         this.owner = owner;
-        return;
     }
 
     @Override

@@ -46,8 +46,6 @@ class MenuActionThread extends Thread {
             else {
                 this.owner.sendUiMessage(Styles.getText("TXT_ERROR_GEN"), 6);
             }
-
-            return;
         }
         catch(Exception e) {
             // Any exception leaves the user with the generic error alert.

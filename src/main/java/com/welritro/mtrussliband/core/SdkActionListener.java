@@ -12,7 +12,6 @@ class SdkActionListener implements MTrussSDKListener.OnDoActionListener {
 
     SdkActionListener(MTrussSDKHandler handler) {
         this.handler = handler;
-        return;
     }
 
     @Override
