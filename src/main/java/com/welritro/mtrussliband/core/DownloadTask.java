@@ -28,13 +28,12 @@ this.host = host;
 this.context = context;
 }
 
-protected String download(String... sURL) {
+protected String download(String... params) {
 InputStream input = null;
 OutputStream output = null;
 HttpURLConnection connection = null;
 try {
-URL url = new URL(sURL[0]);
-connection = (HttpURLConnection) url.openConnection();
+connection = (HttpURLConnection) new URL(params[0]).openConnection();
 connection.connect();
 // expect HTTP 200 OK, so we don't mistakenly save error report
 // instead of the file
@@ -45,21 +44,20 @@ return "Server returned HTTP " + connection.getResponseCode()
 
 // this will be useful to display download percentage
 // might be -1: server did not report the length
-int lenghtOfFile = connection.getContentLength();
+int fileLength = connection.getContentLength();
 
 // download the file
-String sFolder = Environment.getExternalStorageDirectory() + "/download/";
-File folder = new File(sFolder);
+File folder = new File(Environment.getExternalStorageDirectory() + "/download/");
 folder.mkdirs();
-File file = new File(folder, sURL[1] + ".apk");
+File file = new File(folder, params[1] + ".apk");
 if (!file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
-throw new IOException("Invalid file name: " + sURL[1]);
+throw new IOException("Invalid file name: " + params[1]);
 }
 
 // may not exist yet, ignore failure to delete
 if (file.exists()) file.delete();
 
-fileName = sURL[1]; // Save file name
+fileName = params[1];
 
 input = connection.getInputStream();
 output = new FileOutputStream(file);
@@ -78,8 +76,8 @@ return null;
 }
 total += count;
 // publishing the progress....
-if (lenghtOfFile > 0) // only if total length is known
-publishProgress(new Integer[]{(int) (total * 100 / lenghtOfFile)});
+if (fileLength > 0) // only if total length is known
+publishProgress(new Integer[]{(int) (total * 100 / fileLength)});
 output.write(data, 0, count);
 }
 } catch (Exception e) {
@@ -132,14 +130,14 @@ host.progressDialog.setProgress(progress[0]);
 
 
 @Override
-protected Object doInBackground(Object... arg0) {
+protected Object doInBackground(Object... params) {
 
-return download((String[])arg0);
+return download((String[])params);
 }
 
 @Override
-protected void onPostExecute(Object o) {
-showResult((String) o);
+protected void onPostExecute(Object result) {
+showResult((String) result);
 }
 
 // a cancelled task skips onPostExecute, so the lock and the dialog are released here
