@@ -85,10 +85,10 @@ if (msg.obj.toString().equals("")) {
 exitApp();
 } else {
 if (Styles.STYLE_DIALOG_CUSTOM) {
-final StyledDialog ad = new StyledDialog(oActivity, MTrussSDK.GLO_APP_NAME, msg.obj.toString(), Styles.getText("TXT_OK"), "", "");
-ad.setOnButtonClickListener(new ExitDialogListener(this));
-ad.setCancelable(false);
-ad.show();
+final StyledDialog dialog = new StyledDialog(oActivity, MTrussSDK.GLO_APP_NAME, msg.obj.toString(), Styles.getText("TXT_OK"), "", "");
+dialog.setOnButtonClickListener(new ExitDialogListener(this));
+dialog.setCancelable(false);
+dialog.show();
 }
 else
 {
@@ -150,10 +150,10 @@ if (msg.obj.toString().equals("")) {
 sendToBackground();
 } else {
 if (Styles.STYLE_DIALOG_CUSTOM) {
-final StyledDialog ad = new StyledDialog(oActivity, MTrussSDK.GLO_APP_NAME, msg.obj.toString(), Styles.getText("TXT_OK"), "", "");
-ad.setOnButtonClickListener(new SendToBackDialogListener(this));
-ad.setCancelable(false);
-ad.show();
+final StyledDialog dialog = new StyledDialog(oActivity, MTrussSDK.GLO_APP_NAME, msg.obj.toString(), Styles.getText("TXT_OK"), "", "");
+dialog.setOnButtonClickListener(new SendToBackDialogListener(this));
+dialog.setCancelable(false);
+dialog.show();
 }
 else
 {
