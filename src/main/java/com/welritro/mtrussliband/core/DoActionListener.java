@@ -102,7 +102,7 @@ class DoActionListener implements MTrussSDKListener.OnDoActionListener
 			activity.postMessage(MTrussSDK.GLO_SERVER_ALERT,9);
 			return;
 		case 112:
-			activity.handlePaymentClosed();
+			activity.handleClose();
 			break;
 		case 301:
 			// A missing number is allowed in mode 3 only when the config has a default option.

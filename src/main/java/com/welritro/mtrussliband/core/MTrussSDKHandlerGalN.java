@@ -75,23 +75,6 @@ public class MTrussSDKHandlerGalN extends MTrussSDKHandler
 		new CheckPaymentThread2(this).start();
 	}
 
-	// The payment page was left without a result (112).
-	void handlePaymentClosed()
-	{
-		handleClose();
-	}
-
-	// Progress text (MessageHandler2 case 0); an empty one hides it.
-	void showProgressText(String text)
-	{
-		showProgress(text);
-	}
-
-	void showMessage(String text)
-	{
-		showToast(text);
-	}
-
 	@Override
 	void showToast(String text)
 	{

@@ -51,11 +51,11 @@ switch (msg.what) {
 
 case 0:
 if (msg.obj != null)
-oActivity.showProgressText(msg.obj.toString());
+oActivity.showProgress(msg.obj.toString());
 break;
 
 case 1:
-oActivity.showMessage(msg.obj.toString());
+oActivity.showToast(msg.obj.toString());
 break;
 
 case 2: // server answered with a code: refresh the list
