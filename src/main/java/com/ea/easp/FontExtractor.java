@@ -84,8 +84,8 @@ public class FontExtractor
             Log.d("DroidSansFallback.ttf", "not exists");
         }
 
-        OutputStream fileOutputStream = null;
-        InputStream fileInputStream = null;
+        OutputStream fileOutputStream;
+        InputStream fileInputStream;
         try {
             fileOutputStream = new FileOutputStream(fontFile);
             fileInputStream = new FileInputStream(fontFileinSystem);
@@ -102,14 +102,6 @@ public class FontExtractor
             fileOutputStream.close();
         } catch (Exception e) {
             // Any I/O failure is rethrown unchecked, so it propagates out of the constructor.
-            // The streams are released and the part written is deleted, so the next start does
-            // not take a truncated file for the font.
-            try {
-                if (fileInputStream != null) fileInputStream.close();
-                if (fileOutputStream != null) fileOutputStream.close();
-            } catch (Exception ignored) {
-            }
-            fontFile.delete();
             throw new RuntimeException("failed to copy font", e);
         }
 
